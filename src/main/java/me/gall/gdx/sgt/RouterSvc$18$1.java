@@ -1,0 +1,32 @@
+package me.gall.gdx.sgt;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import me.gall.gdxx.Dialog;
+
+/**
+ * Retry prompt shown when the server-time request for adding fatigue fails.
+ */
+class RouterSvc$18$1 extends Dialog.NetworkAbnormalDialog {
+    final RouterSvc$18 outer;
+    private final int fatigueAdd;
+    private final Runnable runnable;
+
+    RouterSvc$18$1(RouterSvc$18 outer, Skin dialogSkin, int fatigueAdd, Runnable runnable) {
+        super(dialogSkin);
+        this.outer = outer;
+        this.fatigueAdd = fatigueAdd;
+        this.runnable = runnable;
+    }
+
+    protected void surePressed() {
+        // Retries with the same amount and callback.
+        RouterSvc.addFatigue(this.fatigueAdd, this.runnable);
+    }
+
+    /**
+     * Cancelling drops the request, so no fatigue is added and the callback never runs.
+     */
+    protected void cancelPressed() {
+    }
+}

@@ -1,0 +1,8 @@
+package me.gall.zuma.android;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ATotalpay {
+
+}

@@ -1,0 +1,7 @@
+package me.gall.zuma.database.po;
+
+public interface NeedCompatible {
+    public boolean isUnknown();
+
+    public String getVersion();
+}

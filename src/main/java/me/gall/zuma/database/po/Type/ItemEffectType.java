@@ -1,0 +1,83 @@
+package me.gall.zuma.database.po.Type;
+
+/**
+ * ordinal() follows declaration order, with NONE at 0. Adding or moving a constant anywhere but
+ * the end shifts the ordinals of those after it.
+ */
+public enum ItemEffectType {
+  NONE,
+  /**使用后增加武器*/
+  FUN_ADDWEAPON,
+  /**使用后增加被动技*/
+  FUN_ADDPASSIVESKILL,
+  /**使用后增加技能卡*/
+  FUN_ADDSKILL ,
+  /**使用后增加某怪物卡*/
+  FUN_ADDPET,
+  /**使用后随机生成指定品质怪物卡*/
+  FUN_ADDPET_RARITY,
+  /**使用后恢复血量*/
+  FUN_ADDHP,
+  /**使用后增加该系战斗力最高的怪物卡*/
+  FUN_ADDBATTLEPET,
+  /**使用后增加助战数量为特殊的怪物卡*/
+  FUN_ADDBATTLEPET_SP,
+  /**使用后改变人物五行*/
+  FUN_CHANGEELEMENT,
+  /**使用后增加人物主属性*/
+  FUN_POWP,
+  /**使用后增加人物DEX属性*/
+  FUN_DEXP,
+  /**使用后增加人物SPD属性*/
+  FUN_SPDP,
+  /**使用后增加人物HP*/
+  FUN_HPP,
+  /**使用后增加金币（最少）*/
+  FUN_ADDMONEY_MIN,
+  /**使用后增加金币（最多）*/
+  FUN_ADDMONEY_MAX,
+  /**使用后增加免费训练所的训练次数*/
+  FUN_ADDTRAINCOUNT,
+  /**使用后直接增加一个物品*/
+  FUN_ADDITEM,
+  /**使用后随机生成一个物品*/
+  FUN_ADDRANDOMITEM,
+  /**使用后增加包月vip时间*/
+  FUN_ADDVIP,
+  /**武器卡盒*/
+  FUN_WEAPONCARDBOX,
+  /**怪物卡盒*/
+  FUN_PETCARDBOX,
+  /**特殊恢复血量*/
+  FUN_ADDHP_SPECIAL,
+  /**重塑*/
+  FUN_REBUILD,
+  /**背包扩展*/
+  FUN_PACKAGEEXPAND,
+  /**武器仓库扩展*/
+  FUN_WEAPONSTOREEXPAND,
+  /**收藏夹扩展*/
+  FUN_FAVORITESEXPAND,
+  /** 使用增加宠物经验*/
+  FUN_ADDPETEXP,
+  /**技能卡盒*/
+  FUN_SKILLCARDBOX,
+  /**名片抽卡*/
+  FUN_NAMECARD,
+  /**超强武器*/
+  FUN_ADDSUPERWEAPON,
+  /**POWP!20%*/
+  ICON_POWP120,
+  /**DEX%!20%*/
+  ICON_DEXP120,
+  /**SPD%!20%*/
+  ICON_SPDP120,
+  /**HP%!20%*/
+  ICON_HPP120,
+  /**ALL%!5%*/
+  ICON_ALLP5,
+  /**VIP卡*/
+  ICON_VIP,
+  /**宠物武器*/
+  FUN_ADDPETWEAPON,
+}

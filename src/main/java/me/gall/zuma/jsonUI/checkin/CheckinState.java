@@ -1,0 +1,5 @@
+package me.gall.zuma.jsonUI.checkin;
+
+public enum CheckinState {
+	Enable, Disable, Done
+}
