@@ -49,10 +49,10 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Skeleton, SkeletonLo
 				sb.setScale(parameter.scale);
 			data = sb.readSkeletonData(file);
 		} else {
-			sj.setAtlas(atlas);
+			sj = new SkeletonJson(atlas);
 			if (parameter != null)
 				sj.setScale(parameter.scale);
-			data = sj.readSkeletonData();
+			data = sj.readSkeletonData(file);
 			// Dropping the reader and the path afterwards keeps the next file from reusing them.
 			sj = null;
 		}
@@ -63,12 +63,11 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Skeleton, SkeletonLo
 	@Override
 	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, SkeletonParameter parameter) {
 		Array<AssetDescriptor> deps = new Array<AssetDescriptor>(1);
-		// For json, the atlas named inside the file wins. Next comes parameter.atlasPath, then the
+		// For json, parameter.atlasPath comes first, then the
 		// file name with its extension swapped, e.g. "hero/a.json" becomes "hero/a.atlas" and
 		// "hero" becomes "hero.atlas".
 		if (file.extension().equals("json")) {
-			sj = new SkeletonJson(file);
-			String atlas = sj.getAtlasPath();
+			String atlas = null;
 			if (atlas == null) {
 				if (parameter != null && parameter.atlasPath != null)
 					atlasPath = parameter.atlasPath;

@@ -23,6 +23,7 @@ import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.SkeletonRendererDebug;
 import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.SkinCompat;
 import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.ParticlesAttachment;
 
@@ -290,7 +291,7 @@ public class SpineActor extends Actor3 implements Disposable {
 	public void draw(Batch batch, float parentAlpha) {
 		if (skeleton != null) {
 			Color color = getColor();
-			skeleton.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+			skeleton.getColor().set(color.r, color.g, color.b, color.a * parentAlpha);
 			Bone root = skeleton.getRootBone();
 			float oldScaleX = root.getScaleX();
 			float oldScaleY = root.getScaleY();
@@ -314,7 +315,7 @@ public class SpineActor extends Actor3 implements Disposable {
 		if (anim == null || skeleton == null)
 			return;
 		// Events are collected only into the list made by setAnimListener.
-		anim.apply(skeleton, time, time += delta * 1f, loop, events);
+		anim.apply(skeleton, time, time += delta * 1f, loop, events, 1, false, false);
 		if (listener != null) {
 			for (int i = 0, n = events.size; i < n; i++)
 				listener.event(anim, events.get(i));
@@ -417,7 +418,7 @@ public class SpineActor extends Actor3 implements Disposable {
 	 *            - false 则这个Particles 只有一个夹子，不是永久的
 	 */
 	public void addParticles(String slotName, ParticleEffect parti, boolean permanent) {
-		int ind = skeleton.findSlotIndex(slotName);
+		int ind = skeleton.getSlots().indexOf(skeleton.findSlot(slotName), true);
 		if (ind == -1)
 			throw new NullPointerException("can't find the slot named " + slotName);
 		Slot slot = skeleton.getSlots().get(ind);
@@ -444,7 +445,7 @@ public class SpineActor extends Actor3 implements Disposable {
 	 */
 	public ParticleEffect removeParticles(String slotName) {
 		ParticleEffect removed = null;
-		int ind = skeleton.findSlotIndex(slotName);
+		int ind = skeleton.getSlots().indexOf(skeleton.findSlot(slotName), true);
 		if (ind == -1)
 			throw new NullPointerException("can't find the slot named " + slotName);
 		Slot slot = skeleton.getSlots().get(ind);
@@ -453,7 +454,7 @@ public class SpineActor extends Actor3 implements Disposable {
 		ParticlesAttachment pa = (ParticlesAttachment) slot.getAttachment();
 		slot.getData().setAttachmentName(null);
 		Skin skin = skeleton.getSkin() == null ? skeleton.getData().getDefaultSkin() : skeleton.getSkin();
-		skin.removeAttachment(ind, slotName);
+		SkinCompat.removeAttachment(skin, ind, slotName);
 		slot.setAttachment(null);
 		return pa == null ? removed : pa.getParticles();
 	}

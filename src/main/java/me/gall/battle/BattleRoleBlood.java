@@ -74,22 +74,22 @@ public class BattleRoleBlood extends WidgetGroup implements Const,AutoSortedActo
 		}
 		// Every region used here must exist in the atlas with nine-patch splits. Otherwise
 		// findRegion returns null or splits is missing, and this throws.
-		NinePatch patch = new NinePatch(region,region.splits[0],region.splits[1],region.splits[2],region.splits[3]);
+		NinePatch patch = new NinePatch(region,region.findValue("split")[0],region.findValue("split")[1],region.findValue("split")[2],region.findValue("split")[3]);
 		image_lifeBar_bg = new Image(new NinePatchDrawable(patch));
 		image_lifeBar_bg.setHeight(region.getRegionHeight());
 		image_lifeBar_bg.setWidth(region_lifeBar_bg_def_length*role.getScaleX());	
 		region = atlasBar.findRegion("LifeBar");
-		patch = new NinePatch(region,region.splits[0],region.splits[1],region.splits[2],region.splits[3]);
+		patch = new NinePatch(region,region.findValue("split")[0],region.findValue("split")[1],region.findValue("split")[2],region.findValue("split")[3]);
 		image_lifeBar = new Image(new NinePatchDrawable(patch));
 		image_lifeBar.setHeight(region.getRegionHeight());
 		region = atlasBar.findRegion("LifeBar_Sub");
-		patch = new NinePatch(region,region.splits[0],region.splits[1],region.splits[2],region.splits[3]);
+		patch = new NinePatch(region,region.findValue("split")[0],region.findValue("split")[1],region.findValue("split")[2],region.findValue("split")[3]);
 		image_lifeBar_Sub = new Image(new NinePatchDrawable(patch));
 		image_lifeBar_Sub.setHeight(region.getRegionHeight());		
 		if(isOurTeam){
 			for(int i=0;i<commonAck_bar.length;i++){
 				region = atlasBar.findRegion("AOEBar_Lv"+(i+1));
-				patch = new NinePatch(region,region.splits[0],region.splits[1],region.splits[2],region.splits[3]);
+				patch = new NinePatch(region,region.findValue("split")[0],region.findValue("split")[1],region.findValue("split")[2],region.findValue("split")[3]);
 				commonAck_bar[i] = new Image(patch);
 				commonAck_bar[i].setHeight(region.getRegionHeight());
 			}
@@ -97,7 +97,7 @@ public class BattleRoleBlood extends WidgetGroup implements Const,AutoSortedActo
 				commonAck_bar_front[i] = atlasBar.findRegion("AOEBar_Lv"+(i+1)+"_Front");
 			}
 			region = atlasBar.findRegion("AOEBar_Sine");
-			patch = new NinePatch(region,region.splits[0],region.splits[1],region.splits[2],region.splits[3]);
+			patch = new NinePatch(region,region.findValue("split")[0],region.findValue("split")[1],region.findValue("split")[2],region.findValue("split")[3]);
 			commonAck_bar_white = new Image(new NinePatchDrawable(patch));
 			commonAck_bar_white.setHeight(region.getRegionHeight());		
 			commonAck_bar_white.getColor().a = 0f;	

@@ -9,6 +9,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -86,8 +87,8 @@ public class Dialog extends CCWindow
     bgfActor.setPosition(bgfActor.getX(), bgfActor.getY() + 50);
     grilSpine.setColor(1, 1, 1, 0);
     grilSpine.setPosition(grilSpine.getX(), grilSpine.getY());
-    grilSpine.addAction(parallel(moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)));
-    bgfActor.addAction(sequence((parallel(moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)))));
+    grilSpine.addAction(parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)));
+    bgfActor.addAction(sequence((parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)))));
     grilSpine.setCurAnim("yindaoyuan", true);
     // Each button calls its hook and then remove(). Detaching reaches setParent(null), which
     // lowers count.
@@ -291,8 +292,8 @@ public class Dialog extends CCWindow
       bgfActor.setPosition(bgfActor.getX(), bgfActor.getY() + 50);
       grilSpine.setColor(1, 1, 1, 0);
       grilSpine.setPosition(grilSpine.getX(), grilSpine.getY());
-      grilSpine.addAction(parallel(moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)));
-      bgfActor.addAction(sequence((parallel(moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)))));
+      grilSpine.addAction(parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)));
+      bgfActor.addAction(sequence((parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)))));
       grilSpine.setCurAnim("yindaoyuan", true);
       map.put("ScaleButton_get", new ChangeListener() {
         @Override

@@ -1044,7 +1044,7 @@ public class Ball extends com.badlogic.gdx.scenes.scene2d.Actor implements Pool.
         ballListenner.add(listener);
     }
 
-    static Animation[] anims;
+    static Animation<TextureRegion>[] anims;
     static TextureRegion yinying;
 
     public static void init() {

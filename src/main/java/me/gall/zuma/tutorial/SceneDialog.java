@@ -32,7 +32,7 @@ public class SceneDialog extends Group{
 		TextureAtlas.AtlasRegion region =atlas.findRegion("common/diban");
 
 		// The border sizes come from the region's split data, so the atlas region needs splits.
-		NinePatch patchs = new NinePatch(region, region.splits[0], region.splits[1], region.splits[2], region.splits[3]);
+		NinePatch patchs = new NinePatch(region, region.findValue("split")[0], region.findValue("split")[1], region.findValue("split")[2], region.findValue("split")[3]);
 		ls.background = new NinePatchDrawable(patchs);
 
 		label = new GLabel(text, ls);

@@ -719,7 +719,7 @@ public class Tutorial implements Disposable {
 				float time = finger.getTime();
 				finger.setTime(time + delta);
 				((Animation) finger.getData().getAnimations().first()).apply(finger, time, finger.getTime(),
-						true, null);
+						true, null, 1, false, false);
 				finger.updateWorldTransform();
 				SpineActor.renderer.draw(batch, finger);
 			}

@@ -48,9 +48,9 @@ public  class RegionRenderable extends Renderable implements Disposable {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.mesh = new Mesh(false, MAX_VERTICES, MAX_VERTICES * 3, new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),VertexAttribute.ColorPacked(), VertexAttribute.TexCoords(0));
+        this.meshPart.mesh = new Mesh(false, MAX_VERTICES, MAX_VERTICES * 3, new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),VertexAttribute.ColorPacked(), VertexAttribute.TexCoords(0));
         this.material = new Material(new BlendingAttribute(1f), TextureAttribute.createDiffuse(region.getTexture()));
-        this.primitiveType = GL20.GL_TRIANGLES;
+        this.meshPart.primitiveType = GL20.GL_TRIANGLES;
         this.triangles = quadTriangles;
     }
 
@@ -78,10 +78,10 @@ public  class RegionRenderable extends Renderable implements Disposable {
         triangles = quadTriangles;
         trianglesIndex =(short) quadTriangles.length;
         /** dump data **/
-        mesh.setVertices(vertices, 0, verticesIndex);
-        mesh.setIndices(triangles, 0, trianglesIndex);
+        meshPart.mesh.setVertices(vertices, 0, verticesIndex);
+        meshPart.mesh.setIndices(triangles, 0, trianglesIndex);
         // Six indices, which make two triangles.
-        this.meshPartSize = trianglesIndex;
+        this.meshPart.size = trianglesIndex;
     }
 
     private void updateMesh(TextureRegion region) {
@@ -139,6 +139,6 @@ public  class RegionRenderable extends Renderable implements Disposable {
      * Only the mesh is owned here; the texture belongs to the region's source.
      */
     public void dispose() {
-        mesh.dispose();
+        meshPart.mesh.dispose();
     }
 }

@@ -3,6 +3,7 @@ package me.gall.zuma.jsonUI.lottery;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g3d.Material;
@@ -27,7 +28,6 @@ import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.esotericsoftware.spine.attachments.SkeletonAttachment;
-import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
 
 /**
  * Renders a Spine skeleton through a ModelBatch by rebuilding one mesh from all attachments on
@@ -57,12 +57,22 @@ public class SpineRenderable extends Renderable implements Disposable {
     public SpineRenderable(Skeleton skeleton){
         super();
         this.skeleton = skeleton;
-        this.mesh = new Mesh(false, MAX_VERTICES, MAX_VERTICES * 3, new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),VertexAttribute.ColorPacked(), VertexAttribute.TexCoords(0));
-        this.material = new Material(new BlendingAttribute(1f), TextureAttribute.createDiffuse(skeleton.getTexture()));
-        this.primitiveType = GL20.GL_TRIANGLES;
+        this.meshPart.mesh = new Mesh(false, MAX_VERTICES, MAX_VERTICES * 3, new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),VertexAttribute.ColorPacked(), VertexAttribute.TexCoords(0));
+        this.material = new Material(new BlendingAttribute(1f), TextureAttribute.createDiffuse(textureOf(skeleton)));
+        this.meshPart.primitiveType = GL20.GL_TRIANGLES;
         // Picking plane with normal +Z; update moves it to the world translation.
         plane = new Plane(Vector3.Z, 0);
         bounds = new SkeletonBounds();
+    }
+    // One mesh is drawn with one texture: the page of the first region or mesh attachment.
+    private static Texture textureOf(Skeleton skeleton) {
+        Array<Slot> slots = skeleton.getSlots();
+        for (int i = 0, n = slots.size; i < n; i++) {
+            Attachment attachment = slots.get(i).getAttachment();
+            if (attachment instanceof RegionAttachment) return ((RegionAttachment) attachment).getRegion().getTexture();
+            if (attachment instanceof MeshAttachment) return ((MeshAttachment) attachment).getRegion().getTexture();
+        }
+        return null;
     }
     public void update(float delta) {
         float[] val = worldTransform.val;
@@ -72,7 +82,7 @@ public class SpineRenderable extends Renderable implements Disposable {
         plane.set(wx, wy, wz, 0, 0, 1);
         // time += delta is evaluated as the third argument, so the animation advances from the old
         // time to the new one, looping. Events are discarded.
-        if (anim != null) anim.apply(skeleton, time, time += delta, true, null);
+        if (anim != null) anim.apply(skeleton, time, time += delta, true, null, 1, false, false);
         // World transforms must be updated before the bounds, which read world positions.
         skeleton.updateWorldTransform();
         bounds.update(skeleton, true);
@@ -109,9 +119,9 @@ public class SpineRenderable extends Renderable implements Disposable {
         commonTrianglesIndex = 0;
         commonVerticesIndex = 0;
         updateMesh(skeleton);
-        mesh.setVertices(commonVertices, 0, commonVerticesIndex);
-        mesh.setIndices(commontriangles, 0, commonTrianglesIndex);
-        this.meshPartSize = commonTrianglesIndex;
+        meshPart.mesh.setVertices(commonVertices, 0, commonVerticesIndex);
+        meshPart.mesh.setIndices(commontriangles, 0, commonTrianglesIndex);
+        this.meshPart.size = commonTrianglesIndex;
     }
 
     private void updateMesh(Skeleton skel) {
@@ -130,7 +140,7 @@ public class SpineRenderable extends Renderable implements Disposable {
                 vertices = region.getWorldVertices();
                 // An odd number of flips mirrors the quad and reverses its winding. The alternate
                 // index order keeps the same winding as an unmirrored quad.
-                boolean inverseFilpXY = skeleton.getFlipX() ^ slot.getBone().getFlipX() ^ skeleton.getFlipY() ^ slot.getBone().getFlipY() ;
+                boolean inverseFilpXY = slot.getBone().getA() * slot.getBone().getD() - slot.getBone().getB() * slot.getBone().getC() < 0;
                 if(inverseFilpXY){
                     triangles = quadTriangles1;
                 }else{
@@ -138,11 +148,6 @@ public class SpineRenderable extends Renderable implements Disposable {
                 }
             } else if (attachment instanceof MeshAttachment) {
                 MeshAttachment mesh = (MeshAttachment)attachment;
-                mesh.updateWorldVertices(slot, true);
-                vertices = mesh.getWorldVertices();
-                triangles = mesh.getTriangles();
-            } else if (attachment instanceof SkinnedMeshAttachment) {
-                SkinnedMeshAttachment mesh = (SkinnedMeshAttachment)attachment;
                 mesh.updateWorldVertices(slot, true);
                 vertices = mesh.getWorldVertices();
                 triangles = mesh.getTriangles();
@@ -158,7 +163,7 @@ public class SpineRenderable extends Renderable implements Disposable {
                 attachmentSkeleton.setPosition(skel.getX() + bone.getWorldX(), skel.getY() + bone.getWorldY());
                 rootBone.setScaleX(1 + bone.getWorldScaleX() - scaleX);
                 rootBone.setScaleY(1 + bone.getWorldScaleY() - scaleY);
-                rootBone.setRotation(bone.getWorldRotation() + rotation);
+                rootBone.setRotation(bone.getWorldRotationX() + rotation);
                 attachmentSkeleton.updateWorldTransform();
                 updateMesh(attachmentSkeleton);
                 // Non-world transforms are not applied when rendering below, so set them back.
@@ -220,7 +225,7 @@ public class SpineRenderable extends Renderable implements Disposable {
      */
     @Override
     public void dispose() {
-        mesh.dispose();
+        meshPart.mesh.dispose();
     }
 
     private static final short[] quadTriangles1 = {0,1,2,2,3,0};
