@@ -64,7 +64,7 @@ class RouterSvc$12 extends RPC.DefaultRPC<Long> {
             @Override
             protected void surePressed() {
                 // The retry re-runs the whole request, including the grant.
-                RouterSvc.getReward(mainCity, moonCard1);
+                RouterSvc.getMoonCardGetTime(mainCity, moonCard1);
             }
 
             @Override

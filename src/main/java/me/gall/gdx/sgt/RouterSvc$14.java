@@ -51,7 +51,7 @@ class RouterSvc$14 extends RPC.DefaultRPC<Long> {
         new Dialog.NetworkAbnormalDialog(MainScreen.skin) {
             @Override
             protected void surePressed() {
-                RouterSvc.getGood1(mainCity, type);
+                RouterSvc.getGood1(mainCity, _type);
             }
 
             @Override

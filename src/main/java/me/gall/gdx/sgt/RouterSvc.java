@@ -132,11 +132,11 @@ public class RouterSvc implements Const{
 				// count above.
 				if(CoverScreen.player.getFreeCountTime()==null){
 					CoverScreen.player.setFreeCountTime(TimeUtilsExt.getFormatTime(tempRoutertime,"yyyy.MM.dd"));
-					CoverScreen.player.setFreeCount(LotteryWnd.MaxFreeCount);
+					CoverScreen.player.setFreeCount(Integer.valueOf(LotteryWnd.MaxFreeCount));
 					DaoFactory.update("role", CoverScreen.player);
 				}else if(!(CoverScreen.player.getFreeCountTime().equals(TimeUtilsExt.getFormatTime(tempRoutertime,"yyyy.MM.dd")))){
 					CoverScreen.player.setFreeCountTime(TimeUtilsExt.getFormatTime(tempRoutertime,"yyyy.MM.dd"));
-					CoverScreen.player.setFreeCount(LotteryWnd.MaxFreeCount);
+					CoverScreen.player.setFreeCount(Integer.valueOf(LotteryWnd.MaxFreeCount));
 					DaoFactory.update("role", CoverScreen.player);
 				}
 				// Reached only on success. On failure the dialog's confirm button retries the
@@ -430,99 +430,7 @@ public class RouterSvc implements Const{
 	}
 
 	public static void getMoonCardGetTime(final MainCity mainCity, final MoonCard1 moonCard1) {
-		RPC<Long> RouterTimeRpc = new RPC.DefaultRPC<Long>(){
-			@Override
-			public Long call(SGPManager sgp) throws Throwable {
-				RouterService routerService=OurGame.sgt.sgp.getService(RouterService.class);
-				return routerService.getCurrentTimestamp();
-			}
-
-			@Override
-			public void onSucceed(Long data) {
-				// First mapping: week 0 becomes 6, any other value drops by one.
-				int i = MoonCard.week(data);
-				if(i==0) i = 6;
-				else i--;
-				// The second rotation runs only when awards are enabled, so the slot index differs
-				// between the two cases.
-				if(!MoonCard.noAward){
-					boolean hasAward = MoonCard.hasAward1(data);
-					// Combined with the step above, week values 5,6,0,1,2,3,4 map to award slots 1
-					// through 7 (i+1).
-					if(i>=4){
-						i-=4;
-					}else{
-						i+=3;
-					}
-					boolean hasAward2 = CoverScreen.player.getHasMonthCardAward(i+1);
-					// When an award is due but this slot is unclaimed, the player is asked to pay.
-					// canGiveAward becomes true only after confirming.
-					if(hasAward&&!hasAward2){
-						new Dialog.NetworkAbnormalDialog(mainCity.skin,"上天惩罚你竟然连续两个月没领过号，\n所以，你要用会员点来领","现在","等一等"){
-
-							@Override
-							protected void surePressed() {
-								MoonCard.canGiveAward = true;
-							}
-							
-						}.show();
-					}
-					else MoonCard.canGiveAward = hasAward;
-				}
-				if(!CoverScreen.player.getHasMonthCardAward(i+1)){
-					if(!MoonCard1.monthCardIsOverDue){
-						if(MoonCard.canGiveAward){
-							MoonCard.onBuyMonthCard = false;
-							
-							// With isFreeRecord set, claiming costs member points and requires a
-							// MonthCardMidasNum of at least that cost. Otherwise the reward is
-							// granted directly.
-							if(LotteryWnd.isFreeRecord){
-								int cost = MoonCard.needCost("星月会员免费领今日神翎");
-								if(CoverScreen.player.getMonthCardMidasNum()>=cost){
-									MoonCard1.counts = 1;
-									ChannelSvc.getMinuteMessage("MonthCard_qianggoumoneyforsure", 0);
-									new Alert("确认", "您将花费"+cost+"会员点，来领取今日免费神翎").show(mainCity.getStage());
-									mainCity.loading.setVisible(true);
-								}else{
-									MoonCard.alert();
-								}
-							}else{
-								MoonCard1.counts = 1;
-								MoonCard1.setRewardForSure("星月会员免费领今日神翎", i,"_shenling");
-							}
-						}else{
-							// Marks the card as given and closes the window when no award is
-							// available today.
-							MoonCard1.monthCardHasGiven = true;
-							moonCard1.dispose();
-							ChannelSvc.getMinuteMessage("MonthCard_Missedlottery", 0);
-							new Alert("提示", "今天已经抽过了奖励了").show(mainCity.getStage());
-						}
-					}
-				}else{
-					ChannelSvc.getMinuteMessage("MonthCard_haldrewarded", 0);
-					new Alert("提示", "今天已经领过奖励了").show(mainCity.getStage());
-				}
-			}
-
-			@Override
-			public void onFailed(Throwable ex) {
-				new Dialog.NetworkAbnormalDialog(mainCity.skin){
-
-					@Override
-					protected void surePressed() {
-	        			getMoonCardGetTime(mainCity,moonCard1);
-					}
-
-					@Override
-					protected void cancelPressed() {
-					}
-					
-				}.show();
-			}
-			
-		};
+		RPC<Long> RouterTimeRpc = new RouterSvc$12(mainCity,moonCard1);
 		OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	
@@ -532,45 +440,7 @@ public class RouterSvc implements Const{
 		
 	}
 	public static void getGood1(final MainCity mainCity,final int _type) {
-		RPC<Long> RouterTimeRpc = new RPC.DefaultRPC<Long>(){
-			@Override
-			public Long call(SGPManager sgp) throws Throwable {
-				RouterService routerService=OurGame.sgt.sgp.getService(RouterService.class);
-				return routerService.getCurrentTimestamp();
-			}
-
-			@Override
-			public void onSucceed(Long data) {
-				// Only types 2 and 3 act on the result. Any other type fetches the time and does
-				// nothing.
-				if(_type == 2){
-					RoleSvc.isDianJin = true;
-					RoleSvc.setDianJin(mainCity);
-				}else if(_type == 3){
-					RoleSvc.isRecruit = true;
-					RoleSvc.setRecruit(mainCity);
-				}
-			}
-
-			@Override
-			public void onFailed(Throwable ex) {
-				new Dialog.NetworkAbnormalDialog(mainCity.skin){
-
-					@Override
-					protected void surePressed() {
-	        			getGood1(mainCity,_type);
-					}
-
-					@Override
-					protected void cancelPressed() {
-					}
-				}.show();
-				
-			}
-			
-			
-			
-    	};
+		RPC<Long> RouterTimeRpc = new RouterSvc$14(_type,mainCity);
     	OurGame.sgt.synCall(RouterTimeRpc);
 		
 	}

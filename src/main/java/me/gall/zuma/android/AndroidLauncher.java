@@ -42,7 +42,6 @@ public class AndroidLauncher extends AndroidApplication {
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		// 8 bits each for red, green and blue, with an 8-bit stencil buffer; alpha is left at its
 		// default.
-		config.useGLSurfaceView20API18 = true;
 		config.b = 8;
 		config.g = 8;
 		config.r = 8;

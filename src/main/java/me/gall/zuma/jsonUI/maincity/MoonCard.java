@@ -298,7 +298,7 @@ public class MoonCard extends CCWindow implements Telegraph
 
 	@Override
 	public boolean handleMessage(Telegram msg) {
-		Order order=(Order) msg.extraInfo;
+		me.gall.zuma.jsonUI.charge.Order order=(me.gall.zuma.jsonUI.charge.Order) msg.extraInfo;
 		// Type "0" is taken as a successful purchase: the window closes and the card time is
 		// reloaded.
 		if(order.point.getType().equals("0")){

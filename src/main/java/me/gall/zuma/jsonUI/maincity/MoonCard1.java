@@ -292,7 +292,7 @@ public class MoonCard1 extends CCWindow implements Const,Telegraph{
 	}
 	@Override
 	public boolean handleMessage(Telegram msg) {
-		Order order=(Order) msg.extraInfo;
+		me.gall.zuma.jsonUI.charge.Order order=(me.gall.zuma.jsonUI.charge.Order) msg.extraInfo;
 		if(order.point.getType().equals("0")){
 			// On a successful purchase this window stays open and reloads the role's card info
 			// instead.

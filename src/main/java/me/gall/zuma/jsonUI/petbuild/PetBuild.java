@@ -222,7 +222,7 @@ public class PetBuild extends CCPane implements Const {
 								// role bar update.
 								DaoFactory.update("role", CoverScreen.player);
 								GGdx.logger.send("Expand_PetHouse");
-								refreshData(false);
+								PetBuild.this.refreshData(false);
 								
 								roleBar.refreshData();
 								KUtils.showDialog(getStage(), skin, CONST_STRING_PETBUILD_ADD_OK);

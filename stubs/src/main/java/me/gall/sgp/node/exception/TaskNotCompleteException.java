@@ -1,0 +1,18 @@
+/*
+ * Stand-in for an exception of the maker's platform SDK, which is not available. Written from the
+ * callers in this project, which only test for its type.
+ */
+package me.gall.sgp.node.exception;
+
+public class TaskNotCompleteException extends SgpException {
+
+    private static final long serialVersionUID = 1L;
+
+    public TaskNotCompleteException() {
+        super();
+    }
+
+    public TaskNotCompleteException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for a class of the maker's platform SDK, which is not available. Written from the
+ * callers in this project (only the properties they use), not from the original.
+ */
+package me.gall.sgp.sdk.entity.app;
+
+import java.io.Serializable;
+
+public class Announcement implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+}
