@@ -10,7 +10,7 @@ import me.gall.zuma.utils.security.MD5Encryption;
 /**
  * Build tool of this project (not part of the game): packs the readable data tables
  * (stubs/src/main/tables/*.json, one JSON array of rows each) into the files
- * me.gall.zuma.database.po.DataLoader reads: MD5 signature ‖ QuickLZ(version[12 digits] ‖ JSON).
+ * me.gall.zuma.database.po.DataLoader reads: MD5 signature + QuickLZ(version[12 digits] + JSON).
  * Usage: TablePacker [sourceDir [outDir [version]]], run from the checkout root.
  */
 public class TablePacker {
