@@ -11,49 +11,39 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.I18NBundle;
-import com.googlecode.jsonrpc4j.JsonRpcServer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
-import javax.servlet.http.HttpServlet;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import me.gall.sgp.sdk.entity.app.Announcement;
-import me.gall.sgp.sdk.service.AnnouncementService;
-import me.gall.sgp.sdk.service.RouterService;
-import me.gall.sgp.sdk.service.StructuredDataService;
 import me.gall.sgt.java.core.NetworkNotAvailableException;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.jsonUI.cover.GetMaintainAnnounce;
 import me.gall.zuma.jsonUI.cover.UpdateGameVersionRpc;
+import me.gall.zuma.server.StandInServer;
 
 /**
- * Runs the cover's first RPCs through SGT against a JSON-RPC server on 127.0.0.1 (jsonrpc4j on
- * Jetty, serving small in-test services), in a headless libGDX application.
+ * Runs the cover's first RPCs through SGT against the stand-in server on 127.0.0.1, started with
+ * its seed as edited by each test, in a headless libGDX application.
  */
 public class SGTTest {
 
     private static HeadlessApplication app;
     private static volatile Thread renderThread;
-    private Server jetty;
+    private StandInServer server;
 
     @BeforeClass
     public static void startApp() throws Exception {
@@ -77,8 +67,8 @@ public class SGTTest {
 
     @After
     public void stopServer() throws Exception {
-        if (jetty != null) {
-            jetty.stop();
+        if (server != null) {
+            server.stop();
         }
         if (OurGame.sgt != null) {
             OurGame.sgt.dispose();
@@ -89,20 +79,10 @@ public class SGTTest {
     @Test
     public void gameVersionFromTheServerReachesTheRenderThread() throws Exception {
         int port = freePort();
-        Map<Class<?>, InvocationHandler> services = new HashMap<Class<?>, InvocationHandler>();
-        services.put(StructuredDataService.class, (proxy, method, args) -> {
-            Map<String, String> hash = new HashMap<String, String>();
-            if (method.getName().equals("getHashValue") && "gameVersion".equals(args[0])) {
-                hash.put("min", "1");
-                hash.put("max", "3");
-            } else if (method.getName().equals("getHashValue") && "gameVersionPrompt".equals(args[0])) {
-                hash.put("2", "must update");
-            } else {
-                throw new UnsupportedOperationException(method.getName());
-            }
-            return hash;
+        startServer(port, seed -> {
+            ((ObjectNode) seed.get("hashes").get("gameVersion")).put("min", "1").put("max", "3");
+            ((ObjectNode) seed.get("hashes").get("gameVersionPrompt")).put("2", "must update");
         });
-        startServer(port, services);
         System.setProperty("sgp.url", "http://127.0.0.1:" + port);
 
         final RecordingUI ui = new RecordingUI();
@@ -171,46 +151,23 @@ public class SGTTest {
         assertEquals(true, failure[3]);
 
         // The cover's retry dialog calls synCall again with the same RPC once the server is up.
-        Map<Class<?>, InvocationHandler> services = new HashMap<Class<?>, InvocationHandler>();
-        services.put(RouterService.class, (proxy, method, args) -> {
-            me.gall.sgp.sdk.entity.Server server = new me.gall.sgp.sdk.entity.Server();
-            server.setId(((Map<?, ?>) args[1]).get(RouterService.CHANNEL_ID).toString());
-            server.setAddress("http://127.0.0.1:" + port + "/");
-            return server;
-        });
-        services.put(AnnouncementService.class, (proxy, method, args) -> {
-            Announcement announcement = new Announcement();
-            announcement.setContent("maintenance " + args[0]);
-            return announcement;
-        });
-        startServer(port, services);
+        startServer(port, seed -> ((ObjectNode) seed.get("announcements")).put("3", "maintenance"));
         Gdx.app.postRunnable(() -> OurGame.sgt.synCall(rpc[0], ui));
 
         Object[] success = done.poll(10, TimeUnit.SECONDS);
         assertNotNull("no answer", success);
         assertSame(renderThread, success[0]);
-        assertEquals("maintenance 3", ((Announcement) success[1]).getContent());
+        assertEquals("maintenance", ((Announcement) success[1]).getContent());
         assertEquals("ZMZS", OurGame.sgt.sgp.getCurrentServer().getId());
         assertFalse(OurGame.sgt.isLoading());
     }
 
-    private void startServer(int port, Map<Class<?>, InvocationHandler> services) throws Exception {
-        jetty = new Server(new InetSocketAddress("127.0.0.1", port));
-        ServletContextHandler context = new ServletContextHandler();
-        for (Map.Entry<Class<?>, InvocationHandler> service : services.entrySet()) {
-            Class<?> type = service.getKey();
-            final JsonRpcServer rpc = new JsonRpcServer(
-                    Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, service.getValue()), type);
-            context.addServlet(new ServletHolder(new HttpServlet() {
-                @Override
-                protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-                    resp.setContentType("application/json-rpc");
-                    rpc.handleRequest(req.getInputStream(), resp.getOutputStream());
-                }
-            }), "/" + type.getSimpleName());
-        }
-        jetty.setHandler(context);
-        jetty.start();
+    private void startServer(int port, Consumer<ObjectNode> edit) throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode seed = (ObjectNode) mapper.readTree(StandInServer.class.getResourceAsStream("seed.json"));
+        edit.accept(seed);
+        server = new StandInServer(port, new ByteArrayInputStream(mapper.writeValueAsBytes(seed)), "key", "secret",
+                new File("none"));
     }
 
     private static int freePort() throws IOException {
