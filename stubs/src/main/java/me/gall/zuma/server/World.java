@@ -818,7 +818,9 @@ public class World {
             throw new RepeatRedeemLimitException("code already redeemed");
         }
         mail(playerId, 1, null, gift.path("mail"));
-        return new Gift();
+        Gift result = new Gift();
+        result.setCode(gift.path("code").asText());
+        return result;
     }
 
     // ---- InvitationCodeService
