@@ -144,7 +144,7 @@ public class GLabel extends Label {
         // Swaps in the markup-aware layout for this draw and puts the original back afterwards.
         // The label's own layout must be in the cache's list.
         int i = layouts.indexOf(getGlyphLayout(), true);
-        layouts.set(i, layout);
+        if (i >= 0) layouts.set(i, layout); // libGDX 1.11 keeps no layout for an empty text
         if (style.background != null) {
             batch.setColor(color.r, color.g, color.b, color.a);
             style.background.draw(batch, getX(), getY(), getWidth(), getHeight());
@@ -159,6 +159,6 @@ public class GLabel extends Label {
         cache.draw(batch);
         // Resets the shader so later batch draws use the default.
         batch.setShader(null);
-        layouts.set(i, getGlyphLayout());
+        if (i >= 0) layouts.set(i, getGlyphLayout());
     }
 }

@@ -1,5 +1,6 @@
 package me.gall.zuma.desktop;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
@@ -24,6 +25,8 @@ public class DesktopLauncher {
 		config.setWindowedMode(960, 640);
 		config.setResizable(false);
 		config.setBackBufferConfig(8, 8, 8, 0, 16, 8, 0);
+		// Preferences stay with the game's other local files, in the working directory.
+		config.setPreferencesConfig(".prefs/", Files.FileType.Local);
 		new Lwjgl3Application(new OurGame(), config);
 	}
 }
