@@ -142,9 +142,10 @@ public class GLabel extends Label {
         BitmapFontCache cache = getBitmapFontCache();
         Array<GlyphLayout> layouts = cache.getLayouts();
         // Swaps in the markup-aware layout for this draw and puts the original back afterwards.
-        // The label's own layout must be in the cache's list.
+        // The label's own layout must be in the cache's list. A wrapped text keeps its own: libGDX
+        // 1.11 drops the spaces at its breaks, so the unwrapped one has more glyphs than the cache.
         int i = layouts.indexOf(getGlyphLayout(), true);
-        if (i >= 0) layouts.set(i, layout); // libGDX 1.11 keeps no layout for an empty text
+        if (i >= 0 && !getWrap()) layouts.set(i, layout); // libGDX 1.11 keeps no layout for an empty text
         if (style.background != null) {
             batch.setColor(color.r, color.g, color.b, color.a);
             style.background.draw(batch, getX(), getY(), getWidth(), getHeight());

@@ -878,6 +878,7 @@ public class KUtils implements Const {
             int curHour = TimeUtilsExt.getDate(nowServerTime, Calendar.HOUR_OF_DAY);
             // Cloned so that setting fields does not change the shared calendar.
             GregorianCalendar calendar = (GregorianCalendar) TimeUtilsExt.getCalendar().clone();
+            calendar.clear();
             calendar.set(curYear,curMonth,curDayOfMonth,6,0);
             Long yesterDaySix = calendar.getTimeInMillis() - 86400000L;
             if(curHour < 6){

@@ -163,6 +163,7 @@ public class NewNameWnd extends CCWindow {
 						NewNameWnd.nextCheckineTime = OurGame.sgt.getCurrentPlayer().getCreateTime();
 						String selectPetEdid;
 						CoverScreen.player.setPlayerId(OurGame.sgt.getCurrentPlayer().getId());
+						OurGame.sgt.getCurrentPlayer().setName(CoverScreen.player.getName());
 						if (RoleCreat.getSexType().equals("man")) {
 							selectPetEdid = createRoleWithNanPet[NewNameWnd.this.state];
 						} else {

@@ -88,6 +88,7 @@ public class OfflineGame implements Disposable, Const {
 	}
 
 	public void startOfflineGame() {
+		roundCount = Database.mainBattleWayData.size;
 		setMemberByFightTeam();
 		initOurTeamMembers();
 	}
@@ -205,8 +206,8 @@ public class OfflineGame implements Disposable, Const {
 	 * 
 	 */
 	public void startNewRound() {
-		// The stage count is read once from mainBattleWayData. If it is still 0, 30 is used
-		// instead.
+		// The stage count is the offline stage table's, set by startOfflineGame once the tables
+		// are loaded. Before that it is read from mainBattleWayData, or 30 is used.
 		if (roundCount == 0) {
 			if (Database.mainBattleWayData != null) {
 				roundCount = Database.mainBattleWayData.size;

@@ -49,7 +49,7 @@ public class LockPetInfo extends CCPane implements Const {
 
 	private int curPetToken;
 
-	private Long curSeverTime;
+	private long curSeverTime;
 	private boolean timeOver;
 	private Timer.Task timeTask;
 	private PetLockData petLockData;

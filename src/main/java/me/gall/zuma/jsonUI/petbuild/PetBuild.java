@@ -231,7 +231,7 @@ public class PetBuild extends CCPane implements Const {
 								// With fewer than 50 ingots, nothing is deducted and the charge
 								// panel opens instead.
 								Charge  charge=new Charge(skin, roleBar);
-								setChild(charge);
+								PetBuild.this.setChild(charge);
 							}
 							
 						}

@@ -117,14 +117,14 @@ public class World {
         this.seed = seed;
     }
 
-    // ---- time: the game's day starts at 06:00 local time, its week on Monday 06:00
+    // ---- time: the game's day starts at 06:00 in the client's time zone (GMT+8, TimeUtilsExt), its week on Monday 06:00
 
     private static long now() {
         return System.currentTimeMillis();
     }
 
     private static long gameDay(long time) {
-        return Math.floorDiv(time + TimeZone.getDefault().getOffset(time) - 6 * HOUR, DAY);
+        return Math.floorDiv(time + TimeZone.getTimeZone("GMT+8").getOffset(time) - 6 * HOUR, DAY);
     }
 
     private static long gameWeek(long time) {
@@ -461,7 +461,7 @@ public class World {
         }
         map.put(NotificationService.ACHIEVEMENT, done);
         CheckinBoard[] boards = getAvailableChekinboards();
-        boolean canCheckin = boards.length > 0 && !validateCheckin(playerId, boards[0].getCheckinBoardId());
+        boolean canCheckin = boards.length > 0 && validateCheckin(playerId, boards[0].getCheckinBoardId());
         map.put(NotificationService.CHECKIN, canCheckin ? 1 : 0);
         return map;
     }
@@ -632,14 +632,14 @@ public class World {
         return (int) checkins(playerId, boardId)[1];
     }
 
-    /** True when the player has already checked in this game day. */
+    /** True while the player may still check in this game day (CheckinInfo takes its negation as "checked in"). */
     public boolean validateCheckin(String playerId, String boardId) {
-        return checkins(playerId, boardId)[2] == gameDay(now());
+        return checkins(playerId, boardId)[2] != gameDay(now());
     }
 
     public CheckinResult checkin(String playerId, String boardId) throws SgpException {
         player(playerId);
-        if (validateCheckin(playerId, boardId)) {
+        if (!validateCheckin(playerId, boardId)) {
             throw new CoolingDownException("already checked in today");
         }
         long[] state = checkins(playerId, boardId);
@@ -744,7 +744,7 @@ public class World {
             PlayerPowerRankingInfo info = new PlayerPowerRankingInfo();
             info.setPlayerId(entry.getKey());
             info.setPower(entry.getValue());
-            info.setPowerRanking(list.size() + 1);
+            info.setPowerRanking(list.size()); // 0 is the first place (RankUI counts from 0)
             if (role != null) {
                 info.setName(role.getName());
                 info.setLevel(role.getLevel());

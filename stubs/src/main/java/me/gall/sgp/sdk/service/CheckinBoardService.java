@@ -16,7 +16,7 @@ public interface CheckinBoardService {
     /** Check-ins of this player on this board in the current period. */
     int accumlateCount(String playerId, String checkinBoardId) throws Throwable;
 
-    /** True when the player has already checked in today. */
+    /** True while the player may still check in today (CheckinUtils passes its negation as "checked in"). */
     boolean validateCheckin(String playerId, String checkinBoardId) throws Throwable;
 
     /** Throws CoolingDownException when the player has already checked in today. */
