@@ -204,6 +204,7 @@ public class SecretInfo extends CCWindow{
 			refreshMap.put("Image_yuanbao_0", false);
 			refreshMap.put("Image_coin", true);
 		}
+		refreshMap.put("Label_cost_0",item.getPrice()+"");
 		// endsWith matches on the trailing digits of the id. For these three ids the label shows a
 		// player balance rather than an inventory count.
 		if(itmeEdid.endsWith(String.valueOf(60000001))){//银币

@@ -148,7 +148,7 @@ public class LotteryAndSecretStoreTest {
 	}
 
 	@Test
-	public void aFreeDrawAndAPaidTenDrawGiveTheBoxsPetsAndTheTenCostsItsFriendshipPoints() throws Exception {
+	public void aFreeDrawAndAPaidTenDrawGivePetsOfTheBoxAndTheTenCostsItsFriendshipPoints() throws Exception {
 		int pets = onRender(() -> {
 			LotteryWnd.YiShiJian_NEXT = 0;
 			CoverScreen.player.setFreeCount(5);
