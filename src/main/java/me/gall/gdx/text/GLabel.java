@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 
@@ -61,8 +62,10 @@ public class GLabel extends Label {
         super.setText(delMarkup(text));
         builder.setLength(0);
         builder.append(text);
-        // Laid out from the raw text; draw uses this layout in place of the superclass's.
-        layout.setText(getBitmapFontCache().getFont(), builder);
+        // Laid out from the raw text in white, as Label lays out, so the shared font's current
+        // colour (a text field leaves its own there) does not tint it; draw uses this layout in
+        // place of the superclass's.
+        layout.setText(getBitmapFontCache().getFont(), builder, Color.WHITE, 0, Align.left, false);
     }
 
     @Override

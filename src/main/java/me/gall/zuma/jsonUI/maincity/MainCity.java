@@ -162,12 +162,16 @@ public class MainCity extends CCPane implements Const, Fadable, Telegraph {
             @Override
             public void onStop() {
                 message.setVisible(true);
+                oneMessage.setVisible(true);
 
             }
 
             @Override
             public void onStart() {
                 message.setVisible(false);
+                // refreshChannelData reads the marquee label's own flag to send channel messages
+                // as bullet comments instead.
+                oneMessage.setVisible(false);
 
             }
         });
