@@ -16,6 +16,8 @@ import me.gall.sgp.sdk.entity.app.SgpPlayer;
 import me.gall.sgp.sdk.service.SgpPlayerService;
 import me.gall.sgt.libgdx.core.SGPManager;
 import me.gall.zuma.OurGame;
+import me.gall.zuma.state.dao.DaoFactory;
+import me.gall.zuma.state.dao.Impl.FileWithTimestampStoreDaoImpl;
 
 /**
  * The game's link to the platform server. Every RPC runs on one worker thread, in the order it was
@@ -141,6 +143,11 @@ public class SGT {
 
         @Override
         public void onSucceed(User result) {
+            // From login on, the local saves are signed with the account's player id, the id the
+            // next start checks them against (UpdateRMSRpc).
+            if (DaoFactory.getStorInstance() instanceof FileWithTimestampStoreDaoImpl) {
+                ((FileWithTimestampStoreDaoImpl) DaoFactory.getStorInstance()).setPlayerId(OurGame.sgt.currentPlayer.getId());
+            }
             if (remember) {
                 Preferences pref = GGdx.appUtils.getPreferences("zmzs_lastLogin");
                 pref.putString("un", result.getUserName());

@@ -50,6 +50,7 @@ import me.gall.zuma.desktop.DesktopTotalpay;
 import me.gall.zuma.entity.PlayerEntity;
 import me.gall.zuma.server.StandInServer;
 import me.gall.zuma.state.dao.DaoFactory;
+import me.gall.zuma.state.dao.Impl.FileWithTimestampStoreDaoImpl;
 import me.gall.zuma.utils.Const;
 
 /**
@@ -143,6 +144,8 @@ public class EnteringTheGameTest {
 		PlayerEntity saved = onRender(() -> DaoFactory.get("role", PlayerEntity.class));
 		assertEquals("Hero", saved.getName());
 		assertEquals(login.getString("pid"), saved.getPlayerId());
+		// The next start checks the saves against this id (UpdateRMSRpc), so they are signed with it.
+		assertEquals(saved.getPlayerId(), ((FileWithTimestampStoreDaoImpl) DaoFactory.getStorInstance()).getPlayerId());
 		// The role creation opens on race 1 and sex "man": the first pet leads every team.
 		assertEquals(Const.createRoleWithNanPet[1], saved.getPetArr().first().getEditID());
 		assertEquals(saved.getPetArr().first().getPetToken(), (int) saved.getFightTeam().first());

@@ -1,0 +1,285 @@
+package me.gall.zuma.tutorial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+
+import org.junit.AfterClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import me.gall.gdx.text.GTextField;
+import me.gall.gdxx.GGdx;
+import me.gall.test.FakeGL20;
+import me.gall.zuma.BaseScreen;
+import me.gall.zuma.BattleScreen;
+import me.gall.zuma.CoverScreen;
+import me.gall.zuma.MainScreen;
+import me.gall.zuma.OurGame;
+import me.gall.zuma.RoleCreatScreen;
+import me.gall.zuma.ball.BallQueueManager;
+import me.gall.zuma.desktop.DesktopAppUtils;
+import me.gall.zuma.desktop.DesktopInputUtils;
+import me.gall.zuma.desktop.DesktopStatLogger;
+import me.gall.zuma.desktop.DesktopTotalpay;
+import me.gall.zuma.entity.PlayerEntity;
+import me.gall.zuma.server.StandInServer;
+import me.gall.zuma.state.dao.DaoFactory;
+import me.gall.zuma.tutorial.phases.FirstBattlePhase;
+import me.gall.zuma.tutorial.phases.QueuePhase;
+
+/**
+ * The tutorial as a new user plays it: from the cover (stand-in server in-process) through role
+ * creation into the story battle, where taps at the finger fire the three scripted shots and
+ * upward swipes on the highlighted skill buttons fire the skills, on to the main city where the
+ * first battle phase begins; plus the save rules the restart resumes from.
+ */
+public class TutorialTest {
+
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+	private static StandInServer server;
+	private static HeadlessApplication app;
+	/** A tap the game sees for one frame through Gdx.input (justTouched, getX, getY). */
+	private static volatile boolean tapped;
+	private static volatile int tapX, tapY;
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (app != null) {
+			app.exit();
+			server.stop();
+			System.clearProperty("sgp.url");
+		}
+	}
+
+	@Test
+	public void aNewRolePlaysTheStoryBattleToTheMainCityAndTheSaveResumesAfterIt() throws Exception {
+		start();
+		onRender(() -> stage().findActor("Button_start").fire(new ChangeEvent()));
+		waitFor(() -> OurGame.instance.getScreen() instanceof RoleCreatScreen);
+		onRender(() -> click(stage().findActor("Button_star")));
+		onRender(() -> {
+			((GTextField) stage().findActor("TextField_name")).setText("Hero");
+			return click(stage().findActor("ScaleButton_confirm"));
+		});
+
+		// The opening text, then three dialog pages.
+		waitFor(() -> inStory(2));
+		while (onRender(() -> inStory(2))) {
+			tap(480, 320);
+		}
+		// Each shot: the queue stops and the finger points between balls 0 and 2; a tap there fires.
+		for (int shot = 0; shot < 3; shot++) {
+			waitFor(() -> inStory(3) && !BallQueueManager.getInstance().isRuning() || inStory(4));
+			assertTrue("shot " + shot, onRender(() -> inStory(3)));
+			Vector2 finger = onRender(() -> {
+				Array<Actor> balls = BallQueueManager.getInstance().getMainBallQueue().getGroup().getChildren();
+				return new Vector2(balls.get(0).getX() + balls.get(2).getX(), balls.get(0).getY() + balls.get(2).getY()).scl(0.5f);
+			});
+			tap((int) finger.x, (int) finger.y);
+		}
+		// The three matches attack; the enemy's turn is explained, then the skills.
+		waitFor(() -> inStory(6));
+		tap(480, 320);
+		waitFor(() -> inStory(8));
+		tap(480, 320);
+		for (int skill = 0; skill < 3; skill++) {
+			final int s = skill;
+			waitFor(() -> inStory(9) && (int) OurGame.tutorial.callback == s * 4);
+			swipeUp(s);
+		}
+		waitFor(() -> inStory(10));
+		tap(480, 320);
+		waitFor(() -> inStory(11));
+		tap(480, 320);
+
+		waitFor(() -> OurGame.instance.getScreen() instanceof MainScreen
+				&& OurGame.tutorial.getCurPhase() instanceof FirstBattlePhase);
+		PlayerEntity saved = onRender(() -> DaoFactory.get("role", PlayerEntity.class));
+		assertEquals(Completeness.QUEUE_FIRST_BATTLE, saved.getTutorialCompleteness().getCurPhase());
+		assertTrue(saved.getTutorialCompleteness().toCurPhase() instanceof FirstBattlePhase);
+	}
+
+	@Test
+	public void theSavedCompletenessKeepsEveryFlagAndAnOlderSaveStartsWithTheStory() {
+		Completeness done = new Completeness();
+		done.setCurPhase(Completeness.QUEUE_SIZE);
+		done.trigger(Completeness.TP_FIVE_ELEMENTS);
+		assertTrue("the mysterious store is still to come", done.existUntriggered());
+		done.trigger(Completeness.TP_MYSTERIOUS_STORE);
+		assertFalse("the deprecated flags do not keep the tutorial alive", done.existUntriggered());
+		assertEquals(null, done.toCurPhase());
+
+		Json json = new Json();
+		Completeness read = new Completeness();
+		read.read(json, new JsonReader().parse(json.toJson(done, Completeness.class)));
+		assertEquals(Completeness.QUEUE_SIZE, read.getCurPhase());
+		assertFalse(read.existUntriggered());
+
+		// A save from before the store tutorial: one flag, no phase.
+		Completeness old = new Completeness();
+		old.read(json, new JsonReader().parse("{t:[1]}"));
+		assertEquals(Completeness.QUEUE_STORY, ((QueuePhase) old.toCurPhase()).getQueue());
+		old.trigger(Completeness.TP_MYSTERIOUS_STORE);
+		assertTrue(old.isTriggered(Completeness.TP_FIVE_ELEMENTS));
+	}
+
+	@Test
+	public void eachSavedQueueNumberResumesTheSamePhase() {
+		Completeness c = new Completeness();
+		for (int q = 0; q < Completeness.QUEUE_SIZE; q++) {
+			c.setCurPhase(q);
+			assertEquals(q, ((QueuePhase) c.toCurPhase()).getQueue());
+		}
+	}
+
+	/** Whether the story phase is at that step; read on the render thread. */
+	private static boolean inStory(int step) {
+		return OurGame.tutorial != null && OurGame.tutorial.isInQueue(0, step);
+	}
+
+	/** Taps at stage point x, y: the game sees it for one frame. */
+	private static void tap(int x, int y) throws Exception {
+		onRender(() -> {
+			tapX = x;
+			tapY = 640 - y;
+			tapped = true;
+			return null;
+		});
+		Thread.sleep(300);
+	}
+
+	/** Drags up from the middle of skill button i, as the highlight asks. */
+	private static void swipeUp(int i) throws Exception {
+		onRender(() -> {
+			BattleScreen screen = (BattleScreen) OurGame.instance.getScreen();
+			Actor button = screen.getBattleScene().skillButton[i];
+			Vector2 p = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+			int x = (int) p.x, y = 640 - (int) p.y;
+			screen.touchDown(x, y, 0, 0);
+			screen.touchDragged(x, y - 30, 0);
+			screen.touchDragged(x, y - 70, 0);
+			return screen.touchUp(x, y - 70, 0, 0);
+		});
+	}
+
+	private static void start() throws Exception {
+		server = new StandInServer(0, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
+		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
+		final String root = dir.getRoot().getPath() + "/";
+		GGdx.inputUtils = new DesktopInputUtils();
+		GGdx.appUtils = new DesktopAppUtils() {
+			@Override
+			public Preferences getPreferences(String name) {
+				return new HeadlessPreferences(Gdx.files.absolute(root + name));
+			}
+		};
+		GGdx.logger = new DesktopStatLogger();
+		GGdx.mmPurchase = new DesktopTotalpay();
+		final OurGame game = new OurGame();
+		app = new HeadlessApplication(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				Gdx.gl = Gdx.gl20 = FakeGL20.create();
+				final Files files = new HeadlessFiles();
+				Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
+						(proxy, method, args) -> method.getName().equals("local") ? files.absolute(root + args[0])
+								: method.invoke(files, args));
+				// A 960x640 window, as on the desktop, so touches map onto the stage one to one.
+				final Graphics graphics = Gdx.graphics;
+				Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
+						(proxy, method, args) -> method.getName().matches("get(BackBuffer)?Width") ? 960
+								: method.getName().matches("get(BackBuffer)?Height") ? 640 : method.invoke(graphics, args));
+				final Input input = Gdx.input;
+				Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
+						(proxy, method, args) -> method.getName().equals("justTouched") ? tapped
+								: method.getName().equals("getX") ? tapX
+								: method.getName().equals("getY") ? tapY : method.invoke(input, args));
+				OurGame.instance = null;
+				OurGame.tutorial = null;
+				game.create();
+			}
+
+			@Override
+			public void render() {
+				boolean wasTapped = tapped;
+				game.render();
+				if (wasTapped) {
+					tapped = false;
+				}
+			}
+		});
+		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
+	}
+
+	private static Group stage() {
+		return ((BaseScreen) OurGame.instance.getScreen()).getRoot();
+	}
+
+	private static boolean click(Actor actor) {
+		for (EventListener listener : actor.getListeners()) {
+			if (listener instanceof ClickListener) {
+				((ClickListener) listener).clicked(new InputEvent(), 1, 1);
+			}
+		}
+		return true;
+	}
+
+	private static <T> T onRender(Callable<T> work) throws Exception {
+		BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				done.add(new Object[] { work.call() });
+			} catch (Throwable e) {
+				done.add(new Object[] { null, e });
+			}
+		});
+		Object[] result = done.poll(30, TimeUnit.SECONDS);
+		assertNotNull("the render thread did not answer", result);
+		if (result.length > 1) {
+			throw new AssertionError((Throwable) result[1]);
+		}
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!onRender(condition)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+}
