@@ -12,23 +12,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import org.junit.Test;
 
-import me.gall.gdxx.GGdx;
 import me.gall.gdxx.ScaleButton;
 import me.gall.test.FakeGL20;
+import me.gall.test.GameHarness;
 import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
 
 /** The game's start as the desktop launcher makes it, up to the cover screen. */
 public class OurGameStartTest {
 
 	@Test
 	public void createShowsTheCoverWithItsStartAndLoginButtons() throws Exception {
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils();
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
+		GameHarness.useTheDesktopServices(new DesktopAppUtils());
 		HeadlessApplication app = new HeadlessApplication(new ApplicationAdapter() {
 		});
 		Gdx.gl = Gdx.gl20 = FakeGL20.create();

@@ -15,7 +15,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -30,6 +29,7 @@ import org.junit.Test;
 
 import me.gall.sgp.sdk.entity.app.Announcement;
 import me.gall.sgt.java.core.NetworkNotAvailableException;
+import me.gall.test.GameHarness;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.jsonUI.cover.GetMaintainAnnounce;
 import me.gall.zuma.jsonUI.cover.UpdateGameVersionRpc;
@@ -166,8 +166,7 @@ public class SGTTest {
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode seed = (ObjectNode) mapper.readTree(StandInServer.class.getResourceAsStream("seed.json"));
         edit.accept(seed);
-        server = new StandInServer(port, new ByteArrayInputStream(mapper.writeValueAsBytes(seed)), "key", "secret",
-                new File("none"));
+        server = GameHarness.startTheStandInServer(port, new ByteArrayInputStream(mapper.writeValueAsBytes(seed)));
     }
 
     private static int freePort() throws IOException {

@@ -19,12 +19,10 @@ import org.junit.Test;
 import me.gall.gdx.text.GTextField;
 import me.gall.gdxx.GGdx;
 import me.gall.test.FakeGL20;
+import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
 
 /**
  * The bullet-comment window of the main screen, with no barrage service (GGdx.barrage unset, as
@@ -35,10 +33,7 @@ public class BarrageTest {
 
 	@Test
 	public void aSentCommentFliesAnEmptyOneIsRefusedAndTextStopsAt30() throws Throwable {
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils();
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
+		GameHarness.useTheDesktopServices(new DesktopAppUtils());
 		GGdx.barrage = null;
 		HeadlessApplication app = new HeadlessApplication(new ApplicationAdapter() {
 		});

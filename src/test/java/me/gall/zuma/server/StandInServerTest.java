@@ -10,8 +10,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import java.io.File;
-import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +29,7 @@ import me.gall.sgp.sdk.entity.User;
 import me.gall.sgp.sdk.entity.app.Mail;
 import me.gall.sgp.sdk.entity.app.SgpPlayer;
 import me.gall.sgt.libgdx.core.SGPManager;
+import me.gall.test.GameHarness;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.jsonUI.charge.ChargRPC;
 
@@ -48,7 +47,7 @@ public class StandInServerTest {
         app = new HeadlessApplication(new ApplicationAdapter() {
         });
         OurGame.bundle = I18NBundle.createBundle(Gdx.files.classpath("data/textRes/text"));
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
+        server = GameHarness.startTheStandInServer(0, StandInServer.class.getResourceAsStream("seed.json"));
         System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
     }
 

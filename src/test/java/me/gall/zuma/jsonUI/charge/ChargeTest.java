@@ -2,60 +2,27 @@ package me.gall.zuma.jsonUI.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import me.gall.game.zuma.xmj.entities.RoleInfo;
 import me.gall.game.zuma.xmj.services.RoleService;
 import me.gall.gdx.sgt.RoleSvc;
-import me.gall.gdx.sgt.SGT;
 import me.gall.gdxx.Dialog;
 import me.gall.gdxx.GGdx;
 import me.gall.gdxx.TipBanner;
-import me.gall.sgp.sdk.entity.User;
-import me.gall.test.FakeGL20;
-import me.gall.zuma.BaseScreen;
+import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
-import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
 import me.gall.zuma.desktop.DesktopTotalpay;
-import me.gall.zuma.entity.FairylandEntity;
-import me.gall.zuma.entity.MainBattleWayEntity;
-import me.gall.zuma.entity.PetEntity;
 import me.gall.zuma.entity.PlayerEntity;
-import me.gall.zuma.entity.TaskEntity;
 import me.gall.zuma.jsonUI.cover.Cover;
 import me.gall.zuma.jsonUI.maincity.MoonCard1;
 import me.gall.zuma.jsonUI.midas.Midas;
@@ -68,92 +35,25 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * the cover's Start as the desktop launcher makes the game, against the stand-in server on
  * 127.0.0.1 (which answers every order unpaid). Saves and preferences go to a temp folder.
  */
-public class ChargeTest {
+public class ChargeTest extends GameHarness {
 
-	@ClassRule
-	public static TemporaryFolder dir = new TemporaryFolder();
-	private static StandInServer server;
 	private static int port;
-	private static HeadlessApplication app;
-	private static final DesktopTotalpay pay = new DesktopTotalpay();
+	private static DesktopTotalpay pay;
 
 	@BeforeClass
 	public static void aReturningPlayerInTheMainCity() throws Throwable {
-		server = new StandInServer(0, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
+		startTheGameOnTheStandInServer();
 		port = server.getPort();
-		System.setProperty("sgp.url", "http://127.0.0.1:" + port + "/");
-		final String root = dir.getRoot().getPath() + "/";
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils() {
-			@Override
-			public Preferences getPreferences(String name) {
-				return new HeadlessPreferences(Gdx.files.absolute(root + name));
-			}
-		};
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = pay;
-		final OurGame game = new OurGame();
-		app = new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Gdx.gl = Gdx.gl20 = FakeGL20.create();
-				final Files files = new HeadlessFiles();
-				Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-						(proxy, method, args) -> method.getName().equals("local") ? files.absolute(root + args[0])
-								: method.invoke(files, args));
-				OurGame.instance = null;
-				game.create();
-			}
-
-			@Override
-			public void render() {
-				game.render();
-			}
-		});
-		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
+		pay = (DesktopTotalpay) GGdx.mmPurchase;
 		// A guest whose role was made and saved earlier, past the tutorial, with 500 ingots.
-		final User guest = OurGame.sgt.sgp.quickLogin();
+		logInAGuestWithASavedRole(role -> role.setIngot("500"));
 		onRender(() -> {
-			OurGame.sgt.synCall(new SGT.LoginRPC(CoverScreen.skin, guest.getUserName(), "000000", true));
-			return null;
-		});
-		waitFor(() -> OurGame.sgt.getCurrentPlayer() != null);
-		onRender(() -> {
-			PlayerEntity role = new PlayerEntity("Tester", "1");
-			role.setPlayerId(OurGame.sgt.getCurrentPlayer().getId());
-			role.setFatigue(50);
-			role.setLastFatigueRecoverTime(String.valueOf(TimeUtilsExt.getCurrentTime()));
-			role.setSilver("2000");
-			role.setIngot("500");
-			role.setChargeAmount(0);
-			CoverScreen.player = role;
-			CoverScreen.mainbattleWayEntity = new MainBattleWayEntity();
-			CoverScreen.fairylandEntity = new FairylandEntity();
-			CoverScreen.task = new TaskEntity();
-			PetEntity pet = new PetEntity("21004201", "1");
-			pet.setBattling(true);
-			role.addPet(pet);
-			role.getFightTeam().set(0, pet.getPetToken());
-			role.getTutorialCompleteness().setCurPhase(6);
-			role.getTutorialCompleteness().trigger(0);
-			role.getTutorialCompleteness().trigger(3);
-			DaoFactory.update("role", role);
-			DaoFactory.update("mainbattleway", CoverScreen.mainbattleWayEntity);
-			DaoFactory.update("fairyland", CoverScreen.fairylandEntity);
-			DaoFactory.update("task", CoverScreen.task);
 			RoleSvc.justUploadRoleInfo();
 			return null;
 		});
 		onRender(() -> find(stage(), Cover.class).findActor("Button_start").fire(new ChangeEvent()));
 		waitFor(() -> OurGame.instance.getScreen() instanceof MainScreen && stage().findActor("RoleBar") != null
 				&& stage().findActor("MainCity") != null);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		app.exit();
-		server.stop();
-		System.clearProperty("sgp.url");
 	}
 
 	@Test
@@ -227,7 +127,7 @@ public class ChargeTest {
 		assertEquals(OurGame.bundle.get("Tips_Network"), onRender(() -> text(topDialog())));
 		assertEquals(ingot, (int) onRender(() -> Integer.parseInt(CoverScreen.player.getIngot())));
 
-		server = new StandInServer(port, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
+		server = startTheStandInServer(port, StandInServer.class.getResourceAsStream("seed.json"));
 		onRender(() -> topDialog().findActor("ScaleButton_get").fire(new ChangeEvent()));
 		waitFor(() -> stage().findActor("Panel_18") == null);
 		assertEquals(ingot + 100, (int) onRender(() -> Integer.parseInt(CoverScreen.player.getIngot())));
@@ -259,15 +159,6 @@ public class ChargeTest {
 		assertEquals("500", onRender(() -> DaoFactory.get("role", PlayerEntity.class).getIngot()));
 	}
 
-	private static Dialog topDialog() {
-		Actor top = ((BaseScreen) OurGame.instance.getScreen()).getMainLayer().getChildren().peek();
-		return top instanceof Dialog ? (Dialog) top : null;
-	}
-
-	private static String text(Dialog dialog) {
-		return ((Label) dialog.findActor("Label_desc")).getText().toString();
-	}
-
 	/** The text of the dialog or tip shown last, which is then closed. */
 	private static String dialogText() throws Exception {
 		waitFor(() -> topDialog() != null || find(stage(), TipBanner.class) != null);
@@ -276,58 +167,5 @@ public class ChargeTest {
 			shown.remove();
 			return shown instanceof Dialog ? text((Dialog) shown) : ((TipBanner) shown).getText().toString();
 		});
-	}
-
-	private static <T extends Actor> T find(Group group, Class<T> type) {
-		for (Actor child : group.getChildren()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T found = child instanceof Group ? find((Group) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static Group stage() {
-		return ((BaseScreen) OurGame.instance.getScreen()).getRoot();
-	}
-
-	private static boolean click(Actor actor) {
-		for (EventListener listener : actor.getListeners()) {
-			if (listener instanceof ClickListener) {
-				((ClickListener) listener).clicked(new InputEvent(), 1, 1);
-			}
-		}
-		return true;
-	}
-
-	private static <T> T onRender(Callable<T> work) throws Exception {
-		BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				done.add(new Object[] { work.call() });
-			} catch (Throwable e) {
-				done.add(new Object[] { null, e });
-			}
-		});
-		Object[] result = done.poll(20, TimeUnit.SECONDS);
-		assertNotNull("the render thread did not answer", result);
-		if (result.length > 1) {
-			throw new AssertionError((Throwable) result[1]);
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!onRender(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 }

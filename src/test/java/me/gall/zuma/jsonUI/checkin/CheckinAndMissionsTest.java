@@ -6,77 +6,42 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.ai.msg.MessageManager;
 import com.badlogic.gdx.ai.msg.Telegraph;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import me.gall.battle.ZumaBattleScene;
 import me.gall.cocos.gdx.Widget;
 import me.gall.gdx.sgt.TaskSvc;
-import me.gall.gdx.text.GTextField;
-import me.gall.gdxx.Dialog;
-import me.gall.gdxx.GGdx;
-import me.gall.gdxx.TipBanner;
 import me.gall.sgp.sdk.entity.app.CheckinBoard;
 import me.gall.sgp.sdk.service.AchievementService;
 import me.gall.sgp.sdk.service.CheckinBoardService;
 import me.gall.sgp.sdk.service.DailyTaskService;
-import me.gall.test.FakeGL20;
-import me.gall.zuma.BaseScreen;
+import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
-import me.gall.zuma.RoleCreatScreen;
-import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
-import me.gall.zuma.jsonUI.maincity.MainCity;
 import me.gall.zuma.jsonUI.mission.MissionUI;
 import me.gall.zuma.server.StandInServer;
-import me.gall.zuma.tutorial.Completeness;
 
 /**
  * Check-in (J21) and missions (J22) in the main city of a new user whose tutorial is over, with the
  * game started as the desktop launcher makes it against the stand-in server on 127.0.0.1.
  */
-public class CheckinAndMissionsTest {
+public class CheckinAndMissionsTest extends GameHarness {
 
-	@ClassRule
-	public static TemporaryFolder dir = new TemporaryFolder();
-	private static StandInServer server;
-	private static HeadlessApplication app;
 	private static final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(10);
 	private static final Telegraph resultListener = msg -> results.add(msg.extraInfo);
 
@@ -87,53 +52,8 @@ public class CheckinAndMissionsTest {
 		JsonNode seed = mapper.readTree(StandInServer.class.getResourceAsStream("seed.json"));
 		ArrayNode boards = (ArrayNode) seed.get("checkinBoards");
 		boards.add(((ObjectNode) boards.get(0).deepCopy()).put("checkinBoardId", "makeup"));
-		server = new StandInServer(0, new ByteArrayInputStream(mapper.writeValueAsBytes(seed)), "key", "secret", new File("none"));
-		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
-		final String root = dir.getRoot().getPath() + "/";
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils() {
-			@Override
-			public Preferences getPreferences(String name) {
-				return new HeadlessPreferences(Gdx.files.absolute(root + name));
-			}
-		};
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
-		final OurGame game = new OurGame();
-		app = new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Gdx.gl = Gdx.gl20 = FakeGL20.create();
-				final Files files = new HeadlessFiles();
-				Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-						(proxy, method, args) -> method.getName().equals("local") ? files.absolute(root + args[0])
-								: method.invoke(files, args));
-				OurGame.instance = null;
-				game.create();
-			}
-
-			@Override
-			public void render() {
-				game.render();
-			}
-		});
-		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
-		onRender(() -> stage().findActor("Button_start").fire(new ChangeEvent()));
-		waitFor(() -> OurGame.instance.getScreen() instanceof RoleCreatScreen);
-		onRender(() -> click(stage().findActor("Button_star")));
-		waitFor(() -> stage().findActor("TextField_name") != null);
-		// The name is confirmed; the tutorial is marked done before the login answers, so the new
-		// role goes on to the main city as a returning one would.
-		onRender(() -> {
-			((GTextField) stage().findActor("TextField_name")).setText("Hero");
-			click(stage().findActor("ScaleButton_confirm"));
-			Completeness done = CoverScreen.player.getTutorialCompleteness();
-			done.setCurPhase(Completeness.QUEUE_SIZE);
-			done.trigger(Completeness.TP_FIVE_ELEMENTS);
-			done.trigger(Completeness.TP_MYSTERIOUS_STORE);
-			return null;
-		});
-		waitFor(() -> OurGame.instance.getScreen() instanceof MainScreen && ((MainScreen) OurGame.instance.getScreen()).mainCity != null);
+		startTheGameOnTheStandInServer(new ByteArrayInputStream(mapper.writeValueAsBytes(seed)));
+		enterTheMainCityAsANewUserPastTheTutorial();
 		// The main city's start queue (announcement, the day's check-in, ...) opens its windows one
 		// after another; each is closed as the user would, until the queue is done.
 		waitFor(() -> {
@@ -143,13 +63,6 @@ public class CheckinAndMissionsTest {
 			return !OurGame.getRunnablesInstance().isRunning();
 		});
 		MessageManager.getInstance().addListeners(resultListener, 20002, 20003);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		app.exit();
-		server.stop();
-		System.clearProperty("sgp.url");
 	}
 
 	@Test
@@ -265,19 +178,6 @@ public class CheckinAndMissionsTest {
 		onRender(() -> dialog(text).findActor(button).fire(new ChangeEvent()));
 	}
 
-	private static Dialog dialog(String text) {
-		for (Actor actor : ((BaseScreen) OurGame.instance.getScreen()).getMainLayer().getChildren()) {
-			if (actor instanceof Dialog && ((Label) ((Dialog) actor).findActor("Label_desc")).getText().toString().equals(text)) {
-				return (Dialog) actor;
-			}
-		}
-		return null;
-	}
-
-	private static MainCity mainCity() {
-		return ((MainScreen) OurGame.instance.getScreen()).mainCity;
-	}
-
 	/** Monday 06:00 of this game week (GMT+8), when the check-in week starts. */
 	private static long monday() {
 		long day = 24 * 3600000L, now = System.currentTimeMillis() + 8 * 3600000L - 6 * 3600000L;
@@ -292,21 +192,6 @@ public class CheckinAndMissionsTest {
 		return sdk(() -> checkinService().accumlateCount(OurGame.sgt.getCurrentPlayer().getId(), board));
 	}
 
-	interface Call<T> {
-		T call() throws Throwable;
-	}
-
-	/** A call to the stand-in server through the game's platform client. */
-	private static <T> T sdk(Call<T> call) throws Exception {
-		try {
-			return call.call();
-		} catch (Exception e) {
-			throw e;
-		} catch (Throwable e) {
-			throw new Exception(e);
-		}
-	}
-
 	/** Silver, ingots, friendship, pets. */
 	private static int[] wealth() {
 		return new int[] { Integer.parseInt(CoverScreen.player.getSilver()), Integer.parseInt(CoverScreen.player.getIngot()),
@@ -315,69 +200,5 @@ public class CheckinAndMissionsTest {
 
 	private static int kind(String editId) {
 		return editId.equals("60000001") ? 0 : editId.equals("60000002") ? 1 : editId.equals("60000003") ? 2 : 3;
-	}
-
-	private static boolean shows(Group group, String text) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof TipBanner && ((TipBanner) actor).getText().toString().equals(text)
-					|| actor instanceof Label && actor.isVisible()
-							&& ((Label) actor).getText().toString().equals(text)
-					|| actor instanceof Group && shows((Group) actor, text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static <T> T find(Group group, Class<T> type) {
-		for (Actor actor : group.getChildren()) {
-			if (type.isInstance(actor)) {
-				return type.cast(actor);
-			}
-			if (actor instanceof Group && find((Group) actor, type) != null) {
-				return find((Group) actor, type);
-			}
-		}
-		return null;
-	}
-
-	private static Group stage() {
-		return ((BaseScreen) OurGame.instance.getScreen()).getRoot();
-	}
-
-	private static boolean click(Actor actor) {
-		for (EventListener listener : actor.getListeners()) {
-			if (listener instanceof ClickListener) {
-				((ClickListener) listener).clicked(new InputEvent(), 1, 1);
-			}
-		}
-		return true;
-	}
-
-	private static <T> T onRender(Callable<T> work) throws Exception {
-		BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				done.add(new Object[] { work.call() });
-			} catch (Throwable e) {
-				done.add(new Object[] { null, e });
-			}
-		});
-		Object[] result = done.poll(20, TimeUnit.SECONDS);
-		assertNotNull("the render thread did not answer", result);
-		if (result.length > 1) {
-			throw new AssertionError((Throwable) result[1]);
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!onRender(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 }

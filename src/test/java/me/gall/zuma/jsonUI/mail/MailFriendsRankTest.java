@@ -2,47 +2,21 @@ package me.gall.zuma.jsonUI.mail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import me.gall.game.zuma.xmj.entities.RoleInfo;
 import me.gall.game.zuma.xmj.services.RoleService;
 import me.gall.gdx.sgt.MailSvc;
 import me.gall.gdx.sgt.RankSvc;
-import me.gall.gdx.text.GTextField;
-import me.gall.gdxx.GGdx;
 import me.gall.sgp.sdk.entity.app.Mail;
 import me.gall.sgp.sdk.entity.app.SgpPlayer;
 import me.gall.sgp.sdk.service.FriendshipService;
@@ -51,83 +25,26 @@ import me.gall.sgp.sdk.service.LeaderBoardService;
 import me.gall.sgp.sdk.service.MailService;
 import me.gall.sgp.sdk.service.SgpPlayerService;
 import me.gall.sgp.sdk.service.UserService;
-import me.gall.test.FakeGL20;
-import me.gall.zuma.BaseScreen;
+import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
-import me.gall.zuma.RoleCreatScreen;
-import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
 import me.gall.zuma.jsonUI.Rank.RankUI;
 import me.gall.zuma.jsonUI.friend.FriendList;
-import me.gall.zuma.jsonUI.maincity.MainCity;
-import me.gall.zuma.server.StandInServer;
-import me.gall.zuma.tutorial.Completeness;
 
 /**
  * Mail (J19), friends (J20) and rank (J23) in the main city of a new user whose tutorial is over,
  * with the game started as the desktop launcher makes it against the stand-in server on 127.0.0.1;
  * other roles are made on that server through the game's platform client.
  */
-public class MailFriendsRankTest {
+public class MailFriendsRankTest extends GameHarness {
 
-	@ClassRule
-	public static TemporaryFolder dir = new TemporaryFolder();
-	private static StandInServer server;
-	private static HeadlessApplication app;
 	private static String me;
 
 	@BeforeClass
 	public static void startTheGameInTheMainCity() throws Exception {
-		server = new StandInServer(0, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
-		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
-		final String root = dir.getRoot().getPath() + "/";
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils() {
-			@Override
-			public Preferences getPreferences(String name) {
-				return new HeadlessPreferences(Gdx.files.absolute(root + name));
-			}
-		};
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
-		final OurGame game = new OurGame();
-		app = new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Gdx.gl = Gdx.gl20 = FakeGL20.create();
-				final Files files = new HeadlessFiles();
-				Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-						(proxy, method, args) -> method.getName().equals("local") ? files.absolute(root + args[0])
-								: method.invoke(files, args));
-				OurGame.instance = null;
-				game.create();
-			}
-
-			@Override
-			public void render() {
-				game.render();
-			}
-		});
-		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
-		onRender(() -> stage().findActor("Button_start").fire(new ChangeEvent()));
-		waitFor(() -> OurGame.instance.getScreen() instanceof RoleCreatScreen);
-		onRender(() -> click(stage().findActor("Button_star")));
-		waitFor(() -> stage().findActor("TextField_name") != null);
-		// The tutorial is marked done before the login answers, so the new role goes on to the city.
-		onRender(() -> {
-			((GTextField) stage().findActor("TextField_name")).setText("Hero");
-			click(stage().findActor("ScaleButton_confirm"));
-			Completeness done = CoverScreen.player.getTutorialCompleteness();
-			done.setCurPhase(Completeness.QUEUE_SIZE);
-			done.trigger(Completeness.TP_FIVE_ELEMENTS);
-			done.trigger(Completeness.TP_MYSTERIOUS_STORE);
-			return null;
-		});
-		waitFor(() -> OurGame.instance.getScreen() instanceof MainScreen && mainCity() != null);
+		startTheGameOnTheStandInServer();
+		enterTheMainCityAsANewUserPastTheTutorial();
 		// The city's start queue (announcement, check-in, ...) is passed, so that none of its
 		// windows takes the place of the ones the tests open.
 		waitFor(() -> {
@@ -139,13 +56,6 @@ public class MailFriendsRankTest {
 			return false;
 		});
 		me = OurGame.sgt.getCurrentPlayer().getId();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		app.exit();
-		server.stop();
-		System.clearProperty("sgp.url");
 	}
 
 	@Test
@@ -295,76 +205,5 @@ public class MailFriendsRankTest {
 
 	private static FriendshipService friendship() {
 		return OurGame.sgt.sgp.getFriendshipService();
-	}
-
-	private static MainCity mainCity() {
-		return ((MainScreen) OurGame.instance.getScreen()).mainCity;
-	}
-
-	interface Call<T> {
-		T call() throws Throwable;
-	}
-
-	/** A call to the stand-in server through the game's platform client. */
-	private static <T> T sdk(Call<T> call) throws Exception {
-		try {
-			return call.call();
-		} catch (Exception e) {
-			throw e;
-		} catch (Throwable e) {
-			throw new Exception(e);
-		}
-	}
-
-	private static <T> T find(Group group, Class<T> type) {
-		for (Actor actor : group.getChildren()) {
-			if (type.isInstance(actor)) {
-				return type.cast(actor);
-			}
-			if (actor instanceof Group && find((Group) actor, type) != null) {
-				return find((Group) actor, type);
-			}
-		}
-		return null;
-	}
-
-	private static Group stage() {
-		return ((BaseScreen) OurGame.instance.getScreen()).getRoot();
-	}
-
-	private static boolean click(Actor actor) {
-		for (EventListener listener : actor.getListeners()) {
-			if (listener instanceof ClickListener) {
-				((ClickListener) listener).clicked(new InputEvent(), 1, 1);
-			}
-		}
-		return true;
-	}
-
-	private static <T> T onRender(Callable<T> work) throws Exception {
-		BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				done.add(new Object[] { work.call() });
-			} catch (Throwable e) {
-				done.add(new Object[] { null, e });
-			}
-		});
-		Object[] result = done.poll(20, TimeUnit.SECONDS);
-		assertNotNull("the render thread did not answer", result);
-		if (result.length > 1) {
-			throw new AssertionError((Throwable) result[1]);
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!onRender(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 }

@@ -2,37 +2,20 @@ package me.gall.zuma.jsonUI.maincity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import me.gall.gdx.sgt.NotificationSvc;
@@ -40,21 +23,15 @@ import me.gall.gdxx.GGdx;
 import me.gall.sgp.sdk.entity.User;
 import me.gall.sgp.sdk.entity.app.SgpPlayer;
 import me.gall.sgt.libgdx.core.SGPManager;
-import me.gall.test.FakeGL20;
-import me.gall.zuma.BaseScreen;
+import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.database.po.Database;
-import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
 import me.gall.zuma.entity.PetEntity;
 import me.gall.zuma.entity.PlayerEntity;
 import me.gall.zuma.jsonUI.announcement.AnnouncementWnd;
 import me.gall.zuma.jsonUI.checkin.CheckinWnd;
-import me.gall.zuma.server.StandInServer;
 import me.gall.zuma.state.dao.DaoFactory;
 import me.gall.zuma.tutorial.Completeness;
 import me.gall.zuma.utils.KUtils;
@@ -66,53 +43,11 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * its start-of-day queue. Saves and preferences go to a temp folder.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MainCityTest {
-
-	@ClassRule
-	public static TemporaryFolder dir = new TemporaryFolder();
-	private static StandInServer server;
-	private static HeadlessApplication app;
+public class MainCityTest extends GameHarness {
 
 	@BeforeClass
 	public static void startTheGameAtTheCover() throws Exception {
-		server = new StandInServer(0, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
-		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
-		final String root = dir.getRoot().getPath() + "/";
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils() {
-			@Override
-			public Preferences getPreferences(String name) {
-				return new HeadlessPreferences(Gdx.files.absolute(root + name));
-			}
-		};
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
-		final OurGame game = new OurGame();
-		app = new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Gdx.gl = Gdx.gl20 = FakeGL20.create();
-				final Files files = new HeadlessFiles();
-				Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-						(proxy, method, args) -> method.getName().equals("local") ? files.absolute(root + args[0])
-								: method.invoke(files, args));
-				OurGame.instance = null;
-				game.create();
-			}
-
-			@Override
-			public void render() {
-				game.render();
-			}
-		});
-		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		app.exit();
-		server.stop();
-		System.clearProperty("sgp.url");
+		startTheGameOnTheStandInServer();
 	}
 
 	@Test
@@ -153,7 +88,7 @@ public class MainCityTest {
 		});
 
 		onRender(() -> stage().findActor("Button_start").fire(new ChangeEvent()));
-		waitFor(() -> OurGame.instance.getScreen() instanceof MainScreen && mainCity().getChild() instanceof AnnouncementWnd);
+		waitFor(() -> OurGame.instance.getScreen() instanceof MainScreen && mainCity().getChild() instanceof AnnouncementWnd, 60000);
 
 		AnnouncementWnd announcement = (AnnouncementWnd) mainCity().getChild();
 		ScrollPane text = announcement.findActor("ScrollView_1");
@@ -169,9 +104,9 @@ public class MainCityTest {
 
 		// The server's notifications say today's check-in is due, so closing the announcement
 		// opens it next.
-		waitFor(() -> NotificationSvc.isCheckin);
+		waitFor(() -> NotificationSvc.isCheckin, 60000);
 		onRender(() -> announcement.findActor("ScaleButton_Close").fire(new ChangeEvent()));
-		waitFor(() -> mainCity().getChild() instanceof CheckinWnd);
+		waitFor(() -> mainCity().getChild() instanceof CheckinWnd, 60000);
 	}
 
 	@Test
@@ -204,40 +139,5 @@ public class MainCityTest {
 		long beforeSix = at.parse("2026-12-14 05:59:00").getTime();
 		assertFalse("before 06:00 it is still yesterday", KUtils.isClearData(beforeSix, at.parse("2026-12-13 06:00:10").getTime()));
 		assertTrue(KUtils.isClearData(beforeSix, at.parse("2026-12-13 05:59:00").getTime()));
-	}
-
-	private static MainCity mainCity() {
-		return ((MainScreen) OurGame.instance.getScreen()).mainCity;
-	}
-
-	private static com.badlogic.gdx.scenes.scene2d.Group stage() {
-		return ((BaseScreen) OurGame.instance.getScreen()).getRoot();
-	}
-
-	private static <T> T onRender(Callable<T> work) throws Exception {
-		BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				done.add(new Object[] { work.call() });
-			} catch (Throwable e) {
-				done.add(new Object[] { null, e });
-			}
-		});
-		Object[] result = done.poll(20, TimeUnit.SECONDS);
-		assertNotNull("the render thread did not answer", result);
-		if (result.length > 1) {
-			throw new AssertionError((Throwable) result[1]);
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (!onRender(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -17,10 +16,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -31,17 +28,14 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 import me.gall.battle.BattleRole;
 import me.gall.battle.ZumaBattleScene;
-import me.gall.gdxx.GGdx;
 import me.gall.test.FakeGL20;
+import me.gall.test.GameHarness;
 import me.gall.zuma.BattleScreen;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.database.po.Database;
 import me.gall.zuma.database.po.data.MainBattleWayData;
 import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
 import me.gall.zuma.entity.LootItem;
 import me.gall.zuma.entity.OfflineEntity;
 import me.gall.zuma.state.dao.DaoFactory;
@@ -63,19 +57,12 @@ public class OfflineGameTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("sgp.url", "http://127.0.0.1:9/");
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils();
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
+		GameHarness.useTheDesktopServices(new DesktopAppUtils());
 		app = new HeadlessApplication(new ApplicationAdapter() {
 		});
 		Gdx.gl = Gdx.gl20 = FakeGL20.create();
 		// The offline save goes to local storage; keep it in the temp folder.
-		Files headless = new HeadlessFiles();
-		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-				(proxy, method, args) -> method.getName().equals("local")
-						? headless.absolute(dir.getRoot() + "/" + args[0])
-						: method.invoke(headless, args));
+		Gdx.files = GameHarness.filesWithLocalStorageIn(dir.getRoot() + "/");
 		// A fresh program: no tables, tutorial or offline save from earlier tests.
 		OurGame.tutorial = null;
 		Database.mainBattleWayData = null;

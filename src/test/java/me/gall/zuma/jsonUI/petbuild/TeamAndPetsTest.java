@@ -5,156 +5,49 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import me.gall.gdx.sgt.SGT;
 import me.gall.gdxx.Dialog;
-import me.gall.gdxx.GGdx;
 import me.gall.gdxx.TipBanner;
-import me.gall.sgp.sdk.entity.User;
-import me.gall.test.FakeGL20;
-import me.gall.zuma.BaseScreen;
+import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
-import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
-import me.gall.zuma.entity.FairylandEntity;
-import me.gall.zuma.entity.MainBattleWayEntity;
 import me.gall.zuma.entity.PetEntity;
 import me.gall.zuma.entity.PlayerEntity;
-import me.gall.zuma.entity.TaskEntity;
 import me.gall.zuma.jsonUI.charge.Charge;
 import me.gall.zuma.jsonUI.cover.Cover;
 import me.gall.zuma.jsonUI.fightteam.FightTeam;
 import me.gall.zuma.jsonUI.fightteam.FightTeamChoose;
-import me.gall.zuma.server.StandInServer;
 import me.gall.zuma.state.dao.DaoFactory;
 import me.gall.zuma.utils.Const;
-import me.gall.zuma.utils.TimeUtilsExt;
 
 /**
  * Team setup and pets of a returning player in the main city, reached from the cover's Start as
  * the desktop launcher makes the game, against the stand-in server on 127.0.0.1. Each test gives
  * the role its own pets; saves and preferences go to a temp folder.
  */
-public class TeamAndPetsTest {
-
-	@ClassRule
-	public static TemporaryFolder dir = new TemporaryFolder();
-	private static StandInServer server;
-	private static HeadlessApplication app;
+public class TeamAndPetsTest extends GameHarness {
 
 	@BeforeClass
 	public static void aReturningPlayerInTheMainCity() throws Throwable {
-		server = new StandInServer(0, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
-		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
-		final String root = dir.getRoot().getPath() + "/";
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils() {
-			@Override
-			public Preferences getPreferences(String name) {
-				return new HeadlessPreferences(Gdx.files.absolute(root + name));
-			}
-		};
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
-		final OurGame game = new OurGame();
-		app = new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Gdx.gl = Gdx.gl20 = FakeGL20.create();
-				final Files files = new HeadlessFiles();
-				Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-						(proxy, method, args) -> method.getName().equals("local") ? files.absolute(root + args[0])
-								: method.invoke(files, args));
-				OurGame.instance = null;
-				game.create();
-			}
-
-			@Override
-			public void render() {
-				game.render();
-			}
-		});
-		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
-		final User guest = OurGame.sgt.sgp.quickLogin();
-		onRender(() -> {
-			OurGame.sgt.synCall(new SGT.LoginRPC(CoverScreen.skin, guest.getUserName(), "000000", true));
-			return null;
-		});
-		waitFor(() -> OurGame.sgt.getCurrentPlayer() != null);
-		onRender(() -> {
-			PlayerEntity role = new PlayerEntity("Tester", "1");
-			role.setPlayerId(OurGame.sgt.getCurrentPlayer().getId());
-			role.setFatigue(50);
-			role.setLastFatigueRecoverTime(String.valueOf(TimeUtilsExt.getCurrentTime()));
-			role.setLv("3");
-			role.setSilver("2000");
-			role.setIngot("0");
-			role.setChargeAmount(0);
-			CoverScreen.player = role;
-			CoverScreen.mainbattleWayEntity = new MainBattleWayEntity();
-			CoverScreen.fairylandEntity = new FairylandEntity();
-			CoverScreen.task = new TaskEntity();
-			PetEntity leader = new PetEntity("21004201", "1");
-			leader.setBattling(true);
-			role.addPet(leader);
-			role.getFightTeam().set(0, leader.getPetToken());
-			role.getTutorialCompleteness().setCurPhase(6);
-			role.getTutorialCompleteness().trigger(0);
-			role.getTutorialCompleteness().trigger(3);
-			DaoFactory.update("role", role);
-			DaoFactory.update("mainbattleway", CoverScreen.mainbattleWayEntity);
-			DaoFactory.update("fairyland", CoverScreen.fairylandEntity);
-			DaoFactory.update("task", CoverScreen.task);
-			return null;
-		});
+		startTheGameOnTheStandInServer();
+		logInAGuestWithASavedRole(role -> role.setLv("3"));
 		onRender(() -> find(stage(), Cover.class).findActor("Button_start").fire(new ChangeEvent()));
 		waitFor(() -> OurGame.instance.getScreen() instanceof MainScreen && stage().findActor("MainCity") != null);
 		// The windows the main city opens by itself on arrival (notices, check-in) are let come
 		// and then closed.
 		Thread.sleep(3000);
 		closeAll();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		app.exit();
-		server.stop();
-		System.clearProperty("sgp.url");
 	}
 
 	@Test
@@ -363,15 +256,6 @@ public class TeamAndPetsTest {
 		return (MainScreen) OurGame.instance.getScreen();
 	}
 
-	private static Dialog topDialog() {
-		Actor top = ((BaseScreen) OurGame.instance.getScreen()).getMainLayer().getChildren().peek();
-		return top instanceof Dialog ? (Dialog) top : null;
-	}
-
-	private static String text(Dialog dialog) {
-		return ((Label) dialog.findActor("Label_desc")).getText().toString();
-	}
-
 	/** The text of the tip banner shown last, which is then removed. */
 	private static String tipText() throws Exception {
 		waitFor(() -> stage().getChildren().peek() instanceof TipBanner);
@@ -380,58 +264,5 @@ public class TeamAndPetsTest {
 			tip.remove();
 			return ((TipBanner) tip).getText().toString();
 		});
-	}
-
-	private static <T extends Actor> T find(Group group, Class<T> type) {
-		for (Actor child : group.getChildren()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T found = child instanceof Group ? find((Group) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static Group stage() {
-		return ((BaseScreen) OurGame.instance.getScreen()).getRoot();
-	}
-
-	private static boolean click(Actor actor) {
-		for (EventListener listener : actor.getListeners()) {
-			if (listener instanceof ClickListener) {
-				((ClickListener) listener).clicked(new InputEvent(), 1, 1);
-			}
-		}
-		return true;
-	}
-
-	private static <T> T onRender(Callable<T> work) throws Exception {
-		BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				done.add(new Object[] { work.call() });
-			} catch (Throwable e) {
-				done.add(new Object[] { null, e });
-			}
-		});
-		Object[] result = done.poll(20, TimeUnit.SECONDS);
-		assertNotNull("the render thread did not answer", result);
-		if (result.length > 1) {
-			throw new AssertionError((Throwable) result[1]);
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!onRender(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 }
