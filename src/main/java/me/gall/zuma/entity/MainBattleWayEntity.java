@@ -374,7 +374,7 @@ public class MainBattleWayEntity implements Json.Serializable, Const {
 		// are not touched.
 		int index = (getState_chapter() * 10 + getState_section()) * 3 + getState_different();
 		setFightNumForDay(index, getFightNumForDay(index) + count);
-		setLastFightDiff(index, getState_different());
+		setLastFightDiff(getState_chapter() * 10 + getState_section(), getState_different());
 		DaoFactory.update("mainbattleway", this);
 
 		/* 设置扫荡的埋点 */

@@ -257,6 +257,7 @@ public class Activity extends CCPane implements Const {
 						Integer.parseInt(endData[2]) };
 				GregorianCalendar tempData = (GregorianCalendar) TimeUtilsExt
 						.getCalendar().clone();
+				tempData.clear();
 				// This is a whole-day range: 00:00 of the start day to 23:59 of the end day,
 				// inclusive at both ends. The time of day is checked later by isOpenSection.
 				tempData.set(startData1[0], startData1[1] - 1, startData1[2],
