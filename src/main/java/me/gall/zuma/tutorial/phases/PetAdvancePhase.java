@@ -60,7 +60,7 @@ public class PetAdvancePhase extends QueuePhase
                         Table table = ((MainScreen) screen).mainCity.getChild();
                         if (table != null && table instanceof MainBattleWay)
                         {
-                            OurGame.tutorial.showHighlightTouchBounds(table.findActor("ScaleButton_Close"));
+                            OurGame.tutorial.showHighlightTouchBounds((Actor) table.findActor("ScaleButton_Close"));
                             index++;
                         }
                         else
@@ -72,7 +72,7 @@ public class PetAdvancePhase extends QueuePhase
                     {
                         // Reached only when no child panel is open and the city has faded in, so
                         // the formation button is on screen before it is highlighted.
-                        OurGame.tutorial.showHighlightTouchBounds(((MainScreen) screen).mainCity.findActor("ScaleButton_formation"));
+                        OurGame.tutorial.showHighlightTouchBounds((Actor) ((MainScreen) screen).mainCity.findActor("ScaleButton_formation"));
                         OurGame.tutorial.showDialog(OurGame.bundle.get("Tutorial_49"), 200);
                         this.end();
                     }

@@ -45,7 +45,7 @@ public class SecondBattlePhase extends QueuePhase
                     OurGame.tutorial.setStage(screen);
 					if (((MainScreen) screen).mainCity.isFadedIn())
                     {
-                        OurGame.tutorial.showHighlightTouchBounds(((MainScreen) screen).mainCity.findActor("ScaleButton_cg"));
+                        OurGame.tutorial.showHighlightTouchBounds((Actor) ((MainScreen) screen).mainCity.findActor("ScaleButton_cg"));
                         OurGame.tutorial.showDialog(OurGame.bundle.get("Tutorial_35"), 250);
                         this.end();
                     }
