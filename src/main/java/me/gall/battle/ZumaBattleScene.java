@@ -4094,13 +4094,13 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 
 		int targetNum = 0;
 		for (int i = 0; i < pasHp.length; i++) {
-			if (!passiveRoles.get(i).isDead()) {
+			if (pasHp[i] > 0) {
 				targetNum++;
 			}
 		}
 		int[] tg = new int[targetNum];
 		int temp = 0;
-		// Targets are chosen by hp above 0 and are encoded as 20 + index.
+		// Targets are counted and chosen by hp above 0 and are encoded as 20 + index.
 		for (int i = 0; i < pasHp.length; i++) {
 			if (pasHp[i] <= 0) {
 				continue;
