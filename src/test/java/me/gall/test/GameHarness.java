@@ -129,6 +129,9 @@ public abstract class GameHarness {
 
 	@AfterClass
 	public static void stopTheGameAndTheServer() throws Exception {
+		if (app == null) {
+			return;
+		}
 		app.exit();
 		server.stop();
 		System.clearProperty("sgp.url");

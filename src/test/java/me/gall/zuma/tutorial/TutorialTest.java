@@ -5,43 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
+
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
+
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 
-import org.junit.AfterClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import me.gall.gdx.text.GTextField;
-import me.gall.gdxx.GGdx;
+
 import me.gall.test.FakeGL20;
-import me.gall.zuma.BaseScreen;
+import me.gall.test.GameHarness;
+
 import me.gall.zuma.BattleScreen;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
@@ -49,9 +42,7 @@ import me.gall.zuma.OurGame;
 import me.gall.zuma.RoleCreatScreen;
 import me.gall.zuma.ball.BallQueueManager;
 import me.gall.zuma.desktop.DesktopAppUtils;
-import me.gall.zuma.desktop.DesktopInputUtils;
-import me.gall.zuma.desktop.DesktopStatLogger;
-import me.gall.zuma.desktop.DesktopTotalpay;
+
 import me.gall.zuma.entity.PlayerEntity;
 import me.gall.zuma.server.StandInServer;
 import me.gall.zuma.state.dao.DaoFactory;
@@ -64,24 +55,10 @@ import me.gall.zuma.tutorial.phases.QueuePhase;
  * upward swipes on the highlighted skill buttons fire the skills, on to the main city where the
  * first battle phase begins; plus the save rules the restart resumes from.
  */
-public class TutorialTest {
-
-	@ClassRule
-	public static TemporaryFolder dir = new TemporaryFolder();
-	private static StandInServer server;
-	private static HeadlessApplication app;
+public class TutorialTest extends GameHarness {
 	/** A tap the game sees for one frame through Gdx.input (justTouched, getX, getY). */
 	private static volatile boolean tapped;
 	private static volatile int tapX, tapY;
-
-	@AfterClass
-	public static void stop() throws Exception {
-		if (app != null) {
-			app.exit();
-			server.stop();
-			System.clearProperty("sgp.url");
-		}
-	}
 
 	@Test
 	public void aNewRolePlaysTheStoryBattleToTheMainCityAndTheSaveResumesAfterIt() throws Exception {
@@ -195,27 +172,21 @@ public class TutorialTest {
 	}
 
 	private static void start() throws Exception {
-		server = new StandInServer(0, StandInServer.class.getResourceAsStream("seed.json"), "key", "secret", new File("none"));
+		server = startTheStandInServer(0, StandInServer.class.getResourceAsStream("seed.json"));
 		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
 		final String root = dir.getRoot().getPath() + "/";
-		GGdx.inputUtils = new DesktopInputUtils();
-		GGdx.appUtils = new DesktopAppUtils() {
+		useTheDesktopServices(new DesktopAppUtils() {
 			@Override
 			public Preferences getPreferences(String name) {
 				return new HeadlessPreferences(Gdx.files.absolute(root + name));
 			}
-		};
-		GGdx.logger = new DesktopStatLogger();
-		GGdx.mmPurchase = new DesktopTotalpay();
+		});
 		final OurGame game = new OurGame();
 		app = new HeadlessApplication(new ApplicationAdapter() {
 			@Override
 			public void create() {
 				Gdx.gl = Gdx.gl20 = FakeGL20.create();
-				final Files files = new HeadlessFiles();
-				Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-						(proxy, method, args) -> method.getName().equals("local") ? files.absolute(root + args[0])
-								: method.invoke(files, args));
+				Gdx.files = filesWithLocalStorageIn(root);
 				// A 960x640 window, as on the desktop, so touches map onto the stage one to one.
 				final Graphics graphics = Gdx.graphics;
 				Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
@@ -243,43 +214,8 @@ public class TutorialTest {
 		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
 	}
 
-	private static Group stage() {
-		return ((BaseScreen) OurGame.instance.getScreen()).getRoot();
-	}
-
-	private static boolean click(Actor actor) {
-		for (EventListener listener : actor.getListeners()) {
-			if (listener instanceof ClickListener) {
-				((ClickListener) listener).clicked(new InputEvent(), 1, 1);
-			}
-		}
-		return true;
-	}
-
-	private static <T> T onRender(Callable<T> work) throws Exception {
-		BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				done.add(new Object[] { work.call() });
-			} catch (Throwable e) {
-				done.add(new Object[] { null, e });
-			}
-		});
-		Object[] result = done.poll(30, TimeUnit.SECONDS);
-		assertNotNull("the render thread did not answer", result);
-		if (result.length > 1) {
-			throw new AssertionError((Throwable) result[1]);
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (!onRender(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+	/** The story battle's steps take longer than the harness's default wait. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		waitFor(condition, 60000);
 	}
 }
