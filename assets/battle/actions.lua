@@ -2,6 +2,8 @@
 -- round: "attack", "skill<anim>" or "commonAttack"). Each clip gets the round's sponsors and targets,
 -- params = the round's JSON (params.tg[i].dm is the damage to targets[i]), schedules the actions
 -- and returns its duration in seconds. Damage reaches a role only through the DECREASE_HP event.
+-- The attack clips spend the round's hit sum (and the combined attack its ball count) of their
+-- sponsors, so the next round counts afresh.
 
 local ease = interpolation.pow2Out
 
@@ -22,6 +24,7 @@ root.attack = function(sponsors, targets, params, time)
   local s, target = sponsors[1], targets[1]
   local x, y, z = actor.getX(s), actor.getY(s), actor.getZ(s)
   local frontX = actor.getFrontX(target, 90)
+  actor.clearHitNum(s)
   actor.addAction(s, 0, action.moveTo(frontX, y, actor.getZ(target), 0.3, ease))
   actor.addAction(s, 0.3, action.spineAnim("Attack", 0.3))
   actor.addAction(s, 0.3, action.sound("sound/AttackStart.wav"))
@@ -47,6 +50,8 @@ end
 -- the combined attack: all sponsors step forward together and strike every target
 root.commonAttack = function(sponsors, targets, params, time)
   for _, s in ipairs(sponsors) do
+    actor.clearHitNum(s)
+    actor.clearCommonAckNum(s)
     actor.addAction(s, 0, action.moveBy(actor.getFrontX(s, 60) - actor.getX(s), 0, 0, 0.25, ease))
     actor.addAction(s, 0.25, action.spineAnim("Common", 0.4))
     actor.addAction(s, 0.8, action.moveBy(actor.getX(s) - actor.getFrontX(s, 60), 0, 0, 0.25, ease))

@@ -28,7 +28,9 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import me.gall.gdx.text.GTextField;
 
@@ -47,6 +49,7 @@ import me.gall.zuma.entity.PlayerEntity;
 import me.gall.zuma.server.StandInServer;
 import me.gall.zuma.state.dao.DaoFactory;
 import me.gall.zuma.tutorial.phases.FirstBattlePhase;
+import me.gall.zuma.tutorial.phases.MysteriousStorePhase;
 import me.gall.zuma.tutorial.phases.QueuePhase;
 
 /**
@@ -55,6 +58,7 @@ import me.gall.zuma.tutorial.phases.QueuePhase;
  * upward swipes on the highlighted skill buttons fire the skills, on to the main city where the
  * first battle phase begins; plus the save rules the restart resumes from.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TutorialTest extends GameHarness {
 	/** A tap the game sees for one frame through Gdx.input (justTouched, getX, getY). */
 	private static volatile boolean tapped;
@@ -139,6 +143,26 @@ public class TutorialTest extends GameHarness {
 			c.setCurPhase(q);
 			assertEquals(q, ((QueuePhase) c.toCurPhase()).getQueue());
 		}
+	}
+
+	/** Runs after the story test (name order) with the game in its main city. */
+	@Test
+	public void theMysteriousStoreTutorialStartsFromTheMainCityAtLevel11NotAt10() throws Exception {
+		boolean[] started = onRender(() -> {
+			Completeness c = CoverScreen.player.getTutorialCompleteness();
+			c.setCurPhase(Completeness.QUEUE_SIZE);
+			c.trigger(Completeness.TP_FIVE_ELEMENTS);
+			OurGame.tutorial = Tutorial.getAvailableTutorial();
+			MainScreen city = (MainScreen) OurGame.instance.getScreen();
+			CoverScreen.player.setLv("10");
+			city.openTutorial();
+			boolean atTen = OurGame.isInTutorial();
+			CoverScreen.player.setLv("11");
+			city.openTutorial();
+			return new boolean[] { atTen, OurGame.tutorial.getCurPhase() instanceof MysteriousStorePhase };
+		});
+		assertFalse("level 10", started[0]);
+		assertTrue("level 11", started[1]);
 	}
 
 	/** Whether the story phase is at that step; read on the render thread. */

@@ -219,7 +219,7 @@ public class BattleWinNew extends CCWindow {
 		if (this.itemArray != null) {
 			// The first two loot entries are not shown as cards; five entries give three cards.
 			int num = this.itemArray.size - 2;
-			if (num > 0) {
+			if (num >= 0) {
 				Group listPanel = (Group) this.actors.get("ListPanel_1");
 				if (num <= 0) {
 					map.put("Label_nothing", true);

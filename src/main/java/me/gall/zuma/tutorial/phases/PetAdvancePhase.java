@@ -384,7 +384,7 @@ public class PetAdvancePhase extends QueuePhase
                 {
                     // Assumes a child panel is open. If getChild() returns null, this throws
                     // NullPointerException.
-                    OurGame.tutorial.showHighlightTouchBounds(screen.mainCity.getChild()
+                    OurGame.tutorial.showHighlightTouchBounds((Actor) screen.mainCity.getChild()
                         .findActor("ScaleButton_evolve"));
                     OurGame.tutorial.showDialog(OurGame.bundle.get("Tutorial_59"), 80);
                     end();
