@@ -100,6 +100,15 @@ public abstract class GameHarness {
 	 * once the cover's server chain has ended in Cover.loadData, which loads the pet atlas last.
 	 */
 	protected static void startTheGameOnTheStandInServer(InputStream seed) throws Exception {
+		startTheGameOnTheStandInServer(seed, () -> {}, Runnable::run);
+	}
+
+	/**
+	 * As above; beforeCreate runs on the render thread just before the game is created, and each
+	 * frame's game.render is handed to render to run.
+	 */
+	protected static void startTheGameOnTheStandInServer(InputStream seed, Runnable beforeCreate,
+			Consumer<Runnable> render) throws Exception {
 		server = startTheStandInServer(0, seed);
 		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
 		final String root = dir.getRoot().getPath() + "/";
@@ -116,12 +125,13 @@ public abstract class GameHarness {
 				Gdx.gl = Gdx.gl20 = FakeGL20.create();
 				Gdx.files = filesWithLocalStorageIn(root);
 				OurGame.instance = null;
+				beforeCreate.run();
 				game.create();
 			}
 
 			@Override
 			public void render() {
-				game.render();
+				render.accept(game::render);
 			}
 		});
 		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class), 60000);

@@ -9,16 +9,11 @@ import java.lang.reflect.Proxy;
 
 import java.util.concurrent.Callable;
 
-import com.badlogic.gdx.ApplicationAdapter;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -34,7 +29,6 @@ import org.junit.runners.MethodSorters;
 
 import me.gall.gdx.text.GTextField;
 
-import me.gall.test.FakeGL20;
 import me.gall.test.GameHarness;
 
 import me.gall.zuma.BattleScreen;
@@ -43,7 +37,6 @@ import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.RoleCreatScreen;
 import me.gall.zuma.ball.BallQueueManager;
-import me.gall.zuma.desktop.DesktopAppUtils;
 
 import me.gall.zuma.entity.PlayerEntity;
 import me.gall.zuma.server.StandInServer;
@@ -196,46 +189,25 @@ public class TutorialTest extends GameHarness {
 	}
 
 	private static void start() throws Exception {
-		server = startTheStandInServer(0, StandInServer.class.getResourceAsStream("seed.json"));
-		System.setProperty("sgp.url", "http://127.0.0.1:" + server.getPort() + "/");
-		final String root = dir.getRoot().getPath() + "/";
-		useTheDesktopServices(new DesktopAppUtils() {
-			@Override
-			public Preferences getPreferences(String name) {
-				return new HeadlessPreferences(Gdx.files.absolute(root + name));
+		startTheGameOnTheStandInServer(StandInServer.class.getResourceAsStream("seed.json"), () -> {
+			// A 960x640 window, as on the desktop, so touches map onto the stage one to one.
+			final Graphics graphics = Gdx.graphics;
+			Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
+					(proxy, method, args) -> method.getName().matches("get(BackBuffer)?Width") ? 960
+							: method.getName().matches("get(BackBuffer)?Height") ? 640 : method.invoke(graphics, args));
+			final Input input = Gdx.input;
+			Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
+					(proxy, method, args) -> method.getName().equals("justTouched") ? tapped
+							: method.getName().equals("getX") ? tapX
+							: method.getName().equals("getY") ? tapY : method.invoke(input, args));
+			OurGame.tutorial = null;
+		}, render -> {
+			boolean wasTapped = tapped;
+			render.run();
+			if (wasTapped) {
+				tapped = false;
 			}
 		});
-		final OurGame game = new OurGame();
-		app = new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Gdx.gl = Gdx.gl20 = FakeGL20.create();
-				Gdx.files = filesWithLocalStorageIn(root);
-				// A 960x640 window, as on the desktop, so touches map onto the stage one to one.
-				final Graphics graphics = Gdx.graphics;
-				Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
-						(proxy, method, args) -> method.getName().matches("get(BackBuffer)?Width") ? 960
-								: method.getName().matches("get(BackBuffer)?Height") ? 640 : method.invoke(graphics, args));
-				final Input input = Gdx.input;
-				Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
-						(proxy, method, args) -> method.getName().equals("justTouched") ? tapped
-								: method.getName().equals("getX") ? tapX
-								: method.getName().equals("getY") ? tapY : method.invoke(input, args));
-				OurGame.instance = null;
-				OurGame.tutorial = null;
-				game.create();
-			}
-
-			@Override
-			public void render() {
-				boolean wasTapped = tapped;
-				game.render();
-				if (wasTapped) {
-					tapped = false;
-				}
-			}
-		});
-		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class));
 	}
 
 	/** The story battle's steps take longer than the harness's default wait. */
