@@ -299,7 +299,8 @@ public class Dialog extends CCWindow
         @Override
         public void changed(ChangeEvent event, Actor actor) {
           surePressed();
-          remove();
+          // A surePressed that opened the offline window keeps the dialog that holds it.
+          if (getChild() == null) remove();
         }
       });
       // No remove() here, so the dialog stays attached behind the offline window.

@@ -97,7 +97,8 @@ public abstract class GameHarness {
 
 	/**
 	 * Starts the stand-in server with the seed, points the game at it and starts the game; returns
-	 * once the cover's server chain has ended in Cover.loadData, which loads the pet atlas last.
+	 * once the cover's server chain has ended in Cover.loadData, which loads the pet atlas last, or
+	 * in a dialog.
 	 */
 	protected static void startTheGameOnTheStandInServer(InputStream seed) throws Exception {
 		startTheGameOnTheStandInServer(seed, () -> {}, Runnable::run);
@@ -134,7 +135,7 @@ public abstract class GameHarness {
 				render.accept(game::render);
 			}
 		});
-		waitFor(() -> CoverScreen.assetCommon != null && CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class), 60000);
+		waitFor(() -> CoverScreen.assetCommon != null && (CoverScreen.assetCommon.isLoaded("ui/pet.atlas", TextureAtlas.class) || Dialog.getCount() > 0), 60000);
 	}
 
 	@AfterClass

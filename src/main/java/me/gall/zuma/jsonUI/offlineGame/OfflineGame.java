@@ -259,6 +259,7 @@ public class OfflineGame implements Disposable, Const {
 		}
 
 		if (lootItemArray == null || lootItemArray.size <= 0) {
+			DaoFactory.saveOfflineData();
 			return;
 		}
 

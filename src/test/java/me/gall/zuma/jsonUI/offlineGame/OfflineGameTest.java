@@ -118,6 +118,10 @@ public class OfflineGameTest {
 		// Stage 31000002: three enemies, two levels stronger.
 		assertEquals(3, round2.getPassives().size);
 		assertEquals("58", round2.getPassives().first().getLevel());
+
+		// A won round that drops nothing still saves the new best round.
+		onGl(() -> offlineGame.battleAccount(new Array<LootItem>()));
+		assertEquals(2, DaoFactory.getOfflineData().getBestScore());
 	}
 
 	@Test
