@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
@@ -82,6 +83,28 @@ public class TeamAndPetsTest extends GameHarness {
 		feedAllCandidates();
 		waitFor(() -> "5".equals(pet.getLv()));
 		assertEquals("0", pet.getExp());
+		closeAll();
+	}
+
+	@Test
+	public void feedingAnEvolveMaterialAsksFirstAndContinueFeeds() throws Exception {
+		final PetEntity[] pets = givePets("21009101", "22001121");
+		onRender(() -> {
+			PetUpGrade upGrade = new PetUpGrade(MainScreen.skin, screen(), 1, null, null);
+			upGrade.setDate(pets[0].getPetToken());
+			upGrade.refreshData();
+			screen().mainCity.setChild(upGrade);
+			return null;
+		});
+		feedAllCandidates();
+		waitFor(() -> dialog(OurGame.bundle.get("Tips_PetUpGrade_8")) != null);
+		onRender(() -> {
+			Dialog asked = dialog(OurGame.bundle.get("Tips_PetUpGrade_8"));
+			boolean left = "Continue".equals(((Label) asked.findActor("ScaleButton_get_1")).getText().toString());
+			return asked.findActor(left ? "ScaleButton_get" : "ScaleButton_confirm").fire(new ChangeEvent());
+		});
+		waitFor(() -> !CoverScreen.player.getPetArr().contains(pets[1], true));
+		assertTrue(Integer.parseInt(onRender(() -> CoverScreen.player.getSilver())) < 2000);
 		closeAll();
 	}
 
