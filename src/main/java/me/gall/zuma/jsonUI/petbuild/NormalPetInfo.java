@@ -91,7 +91,7 @@ public class NormalPetInfo extends CCPane implements Const {
                     } else {
                         // 已经达到最大星级不能进化
                         if (pet.getstarType().ordinal() + 1 == pet.getStarMax()) {
-                            KUtils.showDialogWithQianQian(skin, OurGame.bundle.get("Tips_ExpPetInfo_2"), OurGame.bundle.get("Tips_ExpPetInfo_2"));
+                            KUtils.showDialogWithQianQian(skin, OurGame.bundle.get("Tips_ExpPetInfo_2"), OurGame.bundle.get("Tips_ExpPetInfo_3"));
                         } else {
                             // 可进化
                             new Dialog(skin, OurGame.bundle.get("Tips_ExpPetInfo_4"), OurGame.bundle.get("Tips_ExpPetInfo_5"), OurGame.bundle.get("Tips_ExpPetInfo_6"), 2) {
