@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
@@ -188,6 +191,31 @@ public class TeamAndPetsTest extends GameHarness {
 		assertEquals(before + PetEntity.getFightPow("21001101", 1), (int) onRender(() -> Integer.parseInt(CoverScreen.player.getFightPowSum())));
 		onRender(() -> click(find(stage(), FightTeam.class).findActor("ScaleButton_back")));
 		assertEquals(pet.getPetToken(), (int) onRender(() -> DaoFactory.get("role", PlayerEntity.class).getFightTeam().get(1)));
+	}
+
+	@Test
+	public void aFullPetListShowsItsFirstRowAndTheWheelBringsItsLastIntoView() throws Exception {
+		givePets(Collections.nCopies(24, "21001101").toArray(new String[0]));
+		openPetList();
+		assertTrue(onRender(() -> inView(0)));
+		onRender(() -> {
+			InputEvent wheel = new InputEvent();
+			wheel.setType(InputEvent.Type.scrolled);
+			wheel.setStage(stage().getStage());
+			wheel.setScrollAmountY(10);
+			return stage().findActor("ScrollView_pets").fire(wheel);
+		});
+		waitFor(() -> inView(24));
+		closeAll();
+	}
+
+	/** Whether the pet list's item of that index lies wholly inside the list's visible area. */
+	private static boolean inView(int index) {
+		ScrollPane list = stage().findActor("ScrollView_pets");
+		list.validate();
+		Actor item = ((Group) list.getActor()).getChildren().get(index);
+		float y = list.getActor().getY() + item.getY();
+		return y >= 0 && y + item.getHeight() <= list.getHeight();
 	}
 
 	/** Leaves the leader and adds new pets of these edit ids; 2000 silver. */
