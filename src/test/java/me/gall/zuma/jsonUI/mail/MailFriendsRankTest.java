@@ -29,7 +29,10 @@ import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
+import me.gall.zuma.database.po.Database;
+import me.gall.zuma.database.po.data.ItemData;
 import me.gall.zuma.jsonUI.Rank.RankUI;
+import me.gall.zuma.jsonUI.common.ItemInfo;
 import me.gall.zuma.jsonUI.friend.FriendList;
 
 /**
@@ -74,6 +77,34 @@ public class MailFriendsRankTest extends GameHarness {
 		// The mail is gone, so a second press gives nothing more.
 		onRender(() -> list.findActor("ScaleButton_receive").fire(new ChangeEvent()));
 		assertEquals(silver + 10000, Integer.parseInt(CoverScreen.player.getSilver()));
+	}
+
+	@Test
+	public void anAttachmentIconOpensTheItemWindowWithItsPictureNameCountAndTextAndItsCloseGoesBackToTheMail() throws Exception {
+		// The mail an invitee gets for entering another role's invitation code: 20000 silver.
+		String inviter = newRole("Ivy");
+		String code = sdk(() -> OurGame.sgt.sgp.getInvitationCodeService().getInvitationCode(inviter));
+		sdk(() -> {
+			OurGame.sgt.sgp.getInvitationCodeService().getInviteeReward(me, code);
+			return null;
+		});
+		MailList list = openMails();
+		onRender(() -> click(list.findActor("MoreButton_mission0")));
+		onRender(() -> click(list.findActor("Panel_reward_0")));
+		ItemData silver = Database.itemData.get("60000001");
+		onRender(() -> {
+			ItemInfo info = (ItemInfo) list.getChild();
+			assertSame(MainScreen.skin.getDrawable(silver.getIcon()), ((Image) info.findActor("Image_roleicon")).getDrawable());
+			assertEquals(silver.getName(), ((Label) info.findActor("Label_rolename")).getText().toString());
+			assertEquals(OurGame.bundle.format("Tips_ItemInfo_1", CoverScreen.player.getSilver()),
+					((Label) info.findActor("Label_currentnumber")).getText().toString());
+			assertEquals(silver.getDesc(), ((Label) info.findActor("Label_roledesc")).getText().toString());
+			return info.findActor("ScaleButton_Close").fire(new ChangeEvent());
+		});
+		waitFor(() -> list.getChild() == null && list.getStage() != null);
+		// The attachment is claimed, so the box holds no mail for the other tests.
+		onRender(() -> list.findActor("ScaleButton_receive").fire(new ChangeEvent()));
+		waitFor(() -> list.mailArray.size == 0);
 	}
 
 	@Test
