@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Random;
 
 import java.util.concurrent.Callable;
 
@@ -14,8 +16,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
@@ -27,10 +33,13 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import me.gall.battle.ZumaBattleScene;
+import me.gall.cocos.gdx.Widget;
 import me.gall.gdx.text.GTextField;
 
 import me.gall.test.GameHarness;
 
+import me.gall.zuma.BaseScreen;
 import me.gall.zuma.BattleScreen;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
@@ -38,7 +47,13 @@ import me.gall.zuma.OurGame;
 import me.gall.zuma.RoleCreatScreen;
 import me.gall.zuma.ball.BallQueueManager;
 
+import me.gall.zuma.entity.PetEntity;
 import me.gall.zuma.entity.PlayerEntity;
+import me.gall.zuma.jsonUI.common.BattleWinNew;
+import me.gall.zuma.jsonUI.cover.RoleCreat;
+import me.gall.zuma.jsonUI.lottery.Lottery_eff;
+import me.gall.zuma.jsonUI.maincity.UpgradeWnd;
+import me.gall.zuma.jsonUI.petbuild.PetEvolveSucc;
 import me.gall.zuma.server.StandInServer;
 import me.gall.zuma.state.dao.DaoFactory;
 import me.gall.zuma.tutorial.phases.FirstBattlePhase;
@@ -49,7 +64,8 @@ import me.gall.zuma.tutorial.phases.QueuePhase;
  * The tutorial as a new user plays it: from the cover (stand-in server in-process) through role
  * creation into the story battle, where taps at the finger fire the three scripted shots and
  * upward swipes on the highlighted skill buttons fire the skills, on to the main city where the
- * first battle phase begins; plus the save rules the restart resumes from.
+ * first battle phase begins, and on through the queue's phases as the tutorial directs; plus the
+ * save rules the restart resumes from.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TutorialTest extends GameHarness {
@@ -62,6 +78,10 @@ public class TutorialTest extends GameHarness {
 		start();
 		onRender(() -> stage().findActor("Button_start").fire(new ChangeEvent()));
 		waitFor(() -> OurGame.instance.getScreen() instanceof RoleCreatScreen);
+		// As in the run that locked: a woman, the third starter (Azure), whose stage 1-1 pet is Shuiyue.
+		RoleCreat creat = onRender(() -> find(stage(), RoleCreat.class));
+		onRender(() -> click(creat.findActor("MoreButton_1")));
+		waitFor(() -> creat.state == 2 || click(creat.findActor("Button_gray1")) && creat.state == 2);
 		onRender(() -> click(stage().findActor("Button_star")));
 		onRender(() -> {
 			((GTextField) stage().findActor("TextField_name")).setText("Hero");
@@ -103,6 +123,100 @@ public class TutorialTest extends GameHarness {
 		PlayerEntity saved = onRender(() -> DaoFactory.get("role", PlayerEntity.class));
 		assertEquals(Completeness.QUEUE_FIRST_BATTLE, saved.getTutorialCompleteness().getCurPhase());
 		assertTrue(saved.getTutorialCompleteness().toCurPhase() instanceof FirstBattlePhase);
+	}
+
+	/**
+	 * Runs after the story test (name order): the role does what the tutorial points at, wins stages
+	 * 1-1 and 1-2, draws Zhuque with ingots as in the run that locked, and levels up and evolves the
+	 * pet the tutorial puts in the team's second slot, to the end of the queue.
+	 */
+	@Test
+	public void aNewRoleThenPlaysTheQueueAsDirectedToItsEnd() throws Exception {
+		Field highlight = Tutorial.class.getDeclaredField("highlightBounds");
+		highlight.setAccessible(true);
+		Random draws = MathUtils.random;
+		// The ingot draw takes the first pet of the pool that suits: Zhuque.
+		Random firstOfPool = new RandomXS128() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		};
+		String at = "";
+		long since = System.currentTimeMillis();
+		while (!onRender(() -> CoverScreen.player.getTutorialCompleteness().getCurPhase() == Completeness.QUEUE_SIZE)) {
+			String where = onRender(() -> where(highlight));
+			if (!where.equals(at)) {
+				at = where;
+				since = System.currentTimeMillis();
+			}
+			assertTrue("the tutorial stays at " + at, System.currentTimeMillis() - since < 60000);
+			Rectangle finger = onRender(() -> {
+				MathUtils.random = OurGame.tutorial.getQueue() == 2 ? firstOfPool : draws;
+				if (OurGame.instance.getScreen() instanceof BattleScreen) {
+					BattleWinNew won = find(stage(), BattleWinNew.class);
+					ZumaBattleScene scene = ((BattleScreen) OurGame.instance.getScreen()).getBattleScene();
+					if (won != null) {
+						won.findActor("ScaleButton_Close").fire(new ChangeEvent());
+					} else if (scene != null) {
+						// What the last enemy's fall sets.
+						scene.setShowBattleWin(true);
+					}
+					return null;
+				}
+				Array<Actor> layer = ((BaseScreen) OurGame.instance.getScreen()).getMainLayer().getChildren();
+				Actor top = layer.isEmpty() ? null : layer.peek();
+				Actor close = top instanceof UpgradeWnd ? ((Group) top).findActor("ScaleButton_Close")
+						: top instanceof PetEvolveSucc ? ((Group) top).findActor("ScaleButton_return") : null;
+				Rectangle r = (Rectangle) highlight.get(OurGame.tutorial);
+				if (r.width == 0 && close != null) {
+					// The windows the tutorial leaves to the user (the role's level-up, the evolved pet) are closed by their button.
+					Vector2 p = close.localToStageCoordinates(new Vector2());
+					return new Rectangle(p.x, p.y, close.getWidth(), close.getHeight());
+				}
+				// The drawn card is turned over by an upward swipe, in the button's bounds.
+				return find(stage(), Lottery_eff.class) == null ? new Rectangle(r) : new Rectangle(r.x, r.y, -1, r.height);
+			});
+			if (finger != null && finger.width < 0) {
+				onRender(() -> {
+					BaseScreen screen = (BaseScreen) OurGame.instance.getScreen();
+					int x = (int) (finger.x + 10), y = 640 - (int) (finger.y + 5);
+					screen.touchDown(x, y, 0, 0);
+					screen.touchDragged(x, y - (int) finger.height + 10, 0);
+					return screen.touchUp(x, y - (int) finger.height + 10, 0, 0);
+				});
+			} else if (finger != null && finger.width > 0) {
+				// A tap on the finger: the stage gets the touch and the steps see justTouched.
+				Vector2 c = finger.getCenter(new Vector2());
+				onRender(() -> {
+					BaseScreen screen = (BaseScreen) OurGame.instance.getScreen();
+					tapX = (int) c.x;
+					tapY = 640 - (int) c.y;
+					tapped = true;
+					screen.touchDown(tapX, tapY, 0, 0);
+					return screen.touchUp(tapX, tapY, 0, 0);
+				});
+			} else if (finger != null) {
+				tap(480, 320);
+			}
+			final String before = at;
+			for (int i = 0; i < 30 && onRender(() -> where(highlight).equals(before)); i++) {
+				Thread.sleep(100);
+			}
+			Thread.sleep(300);
+		}
+		// The city's start-of-day windows (the announcement) follow the tutorial; the user closes them.
+		waitFor(() -> {
+			if (mainCity().getChild() instanceof Widget) {
+				((Widget) mainCity().getChild()).removeWidget();
+			}
+			return !OurGame.getRunnablesInstance().isRunning();
+		});
+		PlayerEntity saved = onRender(() -> DaoFactory.get("role", PlayerEntity.class));
+		Array<Integer> team = saved.getFightTeam();
+		assertEquals("21014211", PetEntity.getPetFromToken(saved.getPetArr(), team.get(0)).getEditID());
+		// The starter, fed three pets to its level cap, evolved.
+		assertEquals("21001201", PetEntity.getPetFromToken(saved.getPetArr(), team.get(1)).getEditID());
 	}
 
 	@Test
@@ -156,6 +270,13 @@ public class TutorialTest extends GameHarness {
 		});
 		assertFalse("level 10", started[0]);
 		assertTrue("level 11", started[1]);
+	}
+
+	/** The queue, step, screen and highlight the tutorial is at; read on the render thread. */
+	private static String where(Field highlight) throws Exception {
+		int queue = OurGame.tutorial.getQueue();
+		return queue + "/" + (queue < 0 ? -1 : OurGame.tutorial.getCurPhase().getCurStepIndex()) + " "
+				+ OurGame.instance.getScreen().getClass().getSimpleName() + " " + highlight.get(OurGame.tutorial);
 	}
 
 	/** Whether the story phase is at that step; read on the render thread. */
