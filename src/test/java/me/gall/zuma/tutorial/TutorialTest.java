@@ -8,23 +8,18 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Random;
-
 import java.util.concurrent.Callable;
-
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
-
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
@@ -36,9 +31,7 @@ import org.junit.runners.MethodSorters;
 import me.gall.battle.ZumaBattleScene;
 import me.gall.cocos.gdx.Widget;
 import me.gall.gdx.text.GTextField;
-
 import me.gall.test.GameHarness;
-
 import me.gall.zuma.BaseScreen;
 import me.gall.zuma.BattleScreen;
 import me.gall.zuma.CoverScreen;
@@ -46,7 +39,6 @@ import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.RoleCreatScreen;
 import me.gall.zuma.ball.BallQueueManager;
-
 import me.gall.zuma.entity.PetEntity;
 import me.gall.zuma.entity.PlayerEntity;
 import me.gall.zuma.jsonUI.common.BattleWinNew;
