@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
 import org.junit.BeforeClass;
@@ -143,7 +145,15 @@ public class CampaignTest extends GameHarness {
 		});
 		onRender(() -> info.findActor("ScaleButton_choosefriend").fire(new ChangeEvent()));
 		waitFor(() -> find(info, ChooseBattleFriend.class) != null && !find(info, ChooseBattleFriend.class).getBattleFriendList().isEmpty());
-		onRender(() -> find(info, ChooseBattleFriend.class).findActor("ScaleButton_start").fire(new ChangeEvent()));
+		// Skills switches the button's own title between the two views, in glyphs that the font holds.
+		ChooseBattleFriend chooser = onRender(() -> find(info, ChooseBattleFriend.class));
+		Label skills = onRender(() -> chooser.<Group>findActor("ScaleButton_exchange").findActor("ScaleButton_exchange_1"));
+		for (String title : new String[] { "基本信息", "查看技能" }) {
+			onRender(() -> chooser.findActor("ScaleButton_exchange").fire(new ChangeEvent()));
+			waitFor(() -> skills.getText().toString().equals(title));
+			assertTrue(title.chars().allMatch(c -> skills.getStyle().font.getData().getGlyph((char) c) != null));
+		}
+		onRender(() -> chooser.findActor("ScaleButton_start").fire(new ChangeEvent()));
 		waitFor(() -> OurGame.instance.getScreen() instanceof BattleScreen && ((BattleScreen) OurGame.instance.getScreen()).getBattleScene() != null, 60000);
 
 		// The lost view the scene opens when the team falls.
