@@ -388,7 +388,7 @@ public class Context implements Disposable {
 			public int execute() throws LuaException {
 				SpineActor actor = (SpineActor) L.getObjectFromUserdata(2);
 				String name = L.toString(3);
-				if (L.isString(4)) {
+				if (L.isString(4) && L.type(4) != LuaState.LUA_TNUMBER) {
 					L.pushNumber(actor.getAnimEventTime(name, L.toString(4)));
 				} else {
 					L.pushNumber(actor.getAnimEventTime(name, L.toInteger(4)));

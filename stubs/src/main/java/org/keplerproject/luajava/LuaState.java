@@ -27,6 +27,8 @@ import org.luaj.vm2.lib.jse.JsePlatform;
 public class LuaState {
 	/** Status codes as in Lua 5.1. */
 	public static final int LUA_ERRRUN = 2, LUA_ERRSYNTAX = 3;
+	/** Type codes as in Lua 5.1. */
+	public static final int LUA_TNUMBER = LuaValue.TNUMBER;
 
 	private LuaTable globals = new LuaTable();
 	private final ArrayList<LuaValue> stack = new ArrayList<LuaValue>();
@@ -182,6 +184,10 @@ public class LuaState {
 
 	public boolean isNumber(int idx) {
 		return get(idx).isnumber();
+	}
+
+	public int type(int idx) {
+		return get(idx).type();
 	}
 
 	public boolean isString(int idx) {
