@@ -315,6 +315,7 @@ public class SpineActor extends Actor3 implements Disposable {
 		if (anim == null || skeleton == null)
 			return;
 		// Events are collected only into the list made by setAnimListener.
+		float lastTime = time;
 		anim.apply(skeleton, time, time += delta * 1f, loop, events, 1, false, false);
 		if (listener != null) {
 			for (int i = 0, n = events.size; i < n; i++)
@@ -323,11 +324,12 @@ public class SpineActor extends Actor3 implements Disposable {
 			events.clear();
 			float duration = anim.getDuration();
 			// complete fires once per pass over the duration, and time wraps. For example,
-			// duration 1.0 and time 1.25 give 0.25. This happens for non-looping animations too,
-			// and only when a listener is set.
-			if (time > duration) {
+			// duration 1.0 and time 1.25 give 0.25. A non-looping animation fires complete once
+			// and does not wrap. This happens only when a listener is set.
+			if (time > duration && (loop || lastTime <= duration)) {
 				listener.complete(anim);
-				time %= duration;
+				if (loop)
+					time %= duration;
 			}
 		}
 	}
