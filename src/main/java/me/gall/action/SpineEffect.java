@@ -22,6 +22,7 @@ public class SpineEffect extends SpineActor implements Effect {
 	static final ObjectIntMap<String> refs = new ObjectIntMap<String>();
 	Actor actor;
 	String asset;
+	private boolean copied;
 
 	/**
 	 * 释放所有的对象池中的Skeleton数据
@@ -36,25 +37,23 @@ public class SpineEffect extends SpineActor implements Effect {
 	}
 
 	/**
-	 * 第一次引用直接使用Scene中的Skeleton，之后的引用使用按引用数缓存的{@link Skeleton#Skeleton(Skeleton)}副本
+	 * 第一次引用直接使用Scene中的Skeleton，之后的引用使用池中空闲的{@link Skeleton#Skeleton(Skeleton)}副本，没有空闲时新建
 	 */
 	public void setSkeleton(String asset) {
 		this.asset = asset;
 		Skeleton skeleton = Scene.getScene()
 				.getAsset(asset, Skeleton.class);
-		// First user (ref 0) gets the scene's own skeleton. The second (ref 1) gets pool[0] and
-		// the third gets pool[1]. Copies are made only when the array is shorter than ref, so they
-		// are reused after refs drop.
+		// First user (ref 0) gets the scene's own skeleton. Later users take a free copy from the
+		// pool, or a new copy when none is free. Copies go back to the pool on reset.
 		int ref = refs.getAndIncrement(asset, 0, 1);
+		copied = ref > 0;
 		if (ref > 0) {
 			Array<Skeleton> array = pool.get(asset);
 			if (array == null) {
 				array = new Array<Skeleton>();
 				pool.put(asset, array);
 			}
-			if (array.size < ref)
-				array.add(new Skeleton(skeleton));
-			super.setSkeleton(array.get(ref - 1));
+			super.setSkeleton(array.size > 0 ? array.pop() : new Skeleton(skeleton));
 		} else
 			super.setSkeleton(skeleton);
 	}
@@ -84,6 +83,7 @@ public class SpineEffect extends SpineActor implements Effect {
 		clear();
 		setZ(0);
 		setBounds(0, 0, 0, 0);
+		Skeleton released = skeleton;
 		skeleton = null;
 		setOrigin(0, 0);
 		setScale(1, 1);
@@ -92,11 +92,17 @@ public class SpineEffect extends SpineActor implements Effect {
 		setVisible(false);
 		setUserObject(null);
 		setName(null);
-		// Releasing the asset lowers its count, so the next setSkeleton reuses the same copy slot.
+		// Releasing the asset lowers its count and returns a copied skeleton to the pool.
 		if (asset != null) {
 			refs.getAndIncrement(asset, 0, -1);
+			if (copied && released != null) {
+				Array<Skeleton> array = pool.get(asset);
+				if (array != null)
+					array.add(released);
+			}
 			asset = null;
 		}
+		copied = false;
 		actor = null;
 		setOrientation(Actor3.Orientation.right);
 
