@@ -82,8 +82,10 @@ public class BattleAction<T extends BattleSpineActor> extends Action {
 				for (JsonValue value = nf.child; value != null; value = value.next) {
 					String buff = value.asString();
 					BuffEffect effect = a.removeBuffEffect(buff);
-					a.buffRemoved(effect);
-					Pools.free(effect);
+					if (effect != null) {
+						a.buffRemoved(effect);
+						Pools.free(effect);
+					}
 					String mc = ((BattleScene) actor).getBuffMc(buff, "_remove");
 					if (mc != null) {
 						RoundAction roundAction = RoundAction.get(round.sponsors, null, null, mc);
@@ -412,7 +414,7 @@ public class BattleAction<T extends BattleSpineActor> extends Action {
 
 				// Targets gain power of 5000 * dm / maxHealth, e.g. dm 200 and max 1000 gives
 				// 1000. dm is indexed like targets.
-				for (int i = 0; i < targets.size; i++) {
+				for (int i = 0; round != null && i < targets.size; i++) {
 					BattleRole role = (BattleRole) targets.get(i);
 					float dm = round.getRoundJsonValue().getDm()[i];
 					if (dm > 0) {
@@ -420,7 +422,8 @@ public class BattleAction<T extends BattleSpineActor> extends Action {
 					}
 				}
 
-				((BattleScene) actor).battleListener.onRoundEnd(round);
+				if (round != null)
+					((BattleScene) actor).battleListener.onRoundEnd(round);
 				return true;
 			}
 		}
