@@ -199,7 +199,7 @@ public class BattleRole extends BattleSpineActor implements Const{
 	public void setY(float y){
 		super.setY(y);
 		if(showATKNumLable != null){
-			showATKNumLable.setY(100 + getZ());
+			showATKNumLable.setY(y + getZ());
 		}
 	}
 	@Override
