@@ -165,9 +165,7 @@ public class BattleRoleJsonValue implements Json.Serializable{
 		json.writeValue("wx", this.getWx());
 		json.writeValue("td", this.getTd());
 		json.writeValue("as", this.getAs());
-		json.writeArrayStart("as");
 		
-		json.writeArrayEnd();
 		json.writeArrayStart("ps");
 		json.writeArrayEnd();
 		json.writeArrayStart("bg");
