@@ -240,7 +240,7 @@ public class BattleSetting implements Json.Serializable, Const {
             for(i=1; i<len; i++) {
                 if(tmp.get(i).getType() == 0) {
                     tmp.swap(i, 1);
-                    posActives.swap(i, 1);
+                    posActives.swap(indexOf(battleActives, tmp.get(i)), indexOf(battleActives, tmp.get(1)));
                     break;
                 }
             }
@@ -261,10 +261,19 @@ public class BattleSetting implements Json.Serializable, Const {
             for(i=1; i<len; i++) {
                 if(tmp.get(i).getType() == 0) {
                     tmp.swap(i, 1);
-                    posPassives.swap(i, 1);
+                    posPassives.swap(indexOf(battlePassives, tmp.get(i)), indexOf(battlePassives, tmp.get(1)));
                     break;
                 }
             }
+        }
+        
+        private static int indexOf(Array<? extends BattleSpineActor> actors, BattleSpineActor actor) {
+            for(int j=0; j<actors.size; j++) {
+                if(actors.get(j) == actor) {
+                    return j;
+                }
+            }
+            return -1;
         }
         
     }
