@@ -369,10 +369,12 @@ public abstract class BattleSpineActor extends SpineActor implements Json.Serial
 				scene.addAction(action);
 			}
 			BuffEffect effect = removeBuffEffect(id);
-			buffRemoved(effect);
-			// The effect goes back to the pool after buffRemoved, so subclasses must not keep a
-			// reference to it.
-			Pools.free(effect);
+			if (effect != null) {
+				buffRemoved(effect);
+				// The effect goes back to the pool after buffRemoved, so subclasses must not keep a
+				// reference to it.
+				Pools.free(effect);
+			}
 		}
 			break;
 		}
