@@ -1613,8 +1613,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 		pasHp[targetRoleIndex] = Math.min(pasHp[targetRoleIndex],
 				targetBattleRole.getMaxHealth());
 
-		rjv.setActiveHp(actHp);
-		rjv.setPassiveHp(pasHp);
+		rjv.setActiveHp(isOwn ? actHp : pasHp);
+		rjv.setPassiveHp(isOwn ? pasHp : actHp);
 
 		Json js = new Json();
 
@@ -1913,6 +1913,7 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 					{ "wofanghuihe1", "wofanghuihe2", "wofanghuihe3", "wofanghuihe4" };
 					isEnemyTime=false;
 					fontEffectFlyInFlyOut(fonts);
+					addAction(sequence);
 				}
 				if (isFireSkill)
 				{
@@ -2726,8 +2727,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 				pasHp[targetRoleIndex] - dm);
 		pasHp[targetRoleIndex] = Math.min(pasHp[targetRoleIndex],
 				targetBattleRole.getMaxHealth());
-		rjv.setActiveHp(actHp);
-		rjv.setPassiveHp(pasHp);
+		rjv.setActiveHp(isOwn ? actHp : pasHp);
+		rjv.setPassiveHp(isOwn ? pasHp : actHp);
 
 		Json js = new Json();
 		// Round takes its fields from a JSON round trip of rjv, so rjv must be fully filled before
@@ -2853,8 +2854,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 		activeHp[tagIndex] = Math.max(0, activeHp[tagIndex] - addHP);
 		activeHp[tagIndex] = Math.min(activeHp[tagIndex],
 				activeBattleRole.getMaxHealth());
-		rjv.setActiveHp(activeHp);
-		rjv.setPassiveHp(passiveHp);
+		rjv.setActiveHp(isOwn ? activeHp : passiveHp);
+		rjv.setPassiveHp(isOwn ? passiveHp : activeHp);
 
 		Json json = new Json();
 		rd.read(json, new JsonReader().parse(json.toJson(rjv)));
@@ -2997,8 +2998,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 					passiveRoleArr.get(tg[i] % 10).getMaxHealth());
 		}
 
-		rjv.setActiveHp(actHp);
-		rjv.setPassiveHp(pasHp);
+		rjv.setActiveHp(isOwn ? actHp : pasHp);
+		rjv.setPassiveHp(isOwn ? pasHp : actHp);
 
 		Json js = new Json();
 		rd.read(js, new JsonReader().parse(js.toJson(rjv)));
@@ -3248,8 +3249,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 					activeRoleArr.get(tg[i] % 10).getMaxHealth());
 		}
 
-		rjv.setActiveHp(activeHp);
-		rjv.setPassiveHp(passiveHp);
+		rjv.setActiveHp(isOwn ? activeHp : passiveHp);
+		rjv.setPassiveHp(isOwn ? passiveHp : activeHp);
 
 		Json json = new Json();
 		rd.read(json, new JsonReader().parse(json.toJson(rjv)));
@@ -3466,8 +3467,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 		passiveHp[tagIndex] = Math.max(0, passiveHp[tagIndex] - dm);
 		// The clamps keep the target's HP between 0 and its max health.
 		passiveHp[tagIndex] = Math.min(passiveHp[tagIndex],passBattleRole.getMaxHealth());
-		rjv.setActiveHp(activeHp);
-		rjv.setPassiveHp(passiveHp);
+		rjv.setActiveHp(isOwn ? activeHp : passiveHp);
+		rjv.setPassiveHp(isOwn ? passiveHp : activeHp);
 		Json json = new Json();
 		rd.read(json, new JsonReader().parse(json.toJson(rjv)));
 		rounds.add(rd);
@@ -3667,8 +3668,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 			pasHp[tg[i]%10] = Math.max(0, pasHp[tg[i]%10] - dm[i]);
 			pasHp[tg[i]%10] = Math.min(pasHp[tg[i]%10], (float) p.get(tg[i]%10).getMaxHealth());
 		}
-		rjv.setActiveHp(actHp);
-		rjv.setPassiveHp(pasHp);
+		rjv.setActiveHp(isOwn ? actHp : pasHp);
+		rjv.setPassiveHp(isOwn ? pasHp : actHp);
 		Json js = new Json();
 		rd.read(js, new JsonReader().parse(js.toJson(rjv)));
 		rounds.add(rd);
@@ -3760,8 +3761,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 		rjv.setDm(new float[] { dm });
 		pasHp[targetRoleIndex] = Math.max(0, pasHp[targetRoleIndex] - dm);
 		pasHp[targetRoleIndex] = Math.min(pasHp[targetRoleIndex], (float) targetBattleRole.getMaxHealth());
-		rjv.setActiveHp(actHp);
-		rjv.setPassiveHp(pasHp);
+		rjv.setActiveHp(isOwn ? actHp : pasHp);
+		rjv.setPassiveHp(isOwn ? pasHp : actHp);
 		Json js = new Json();
 		rd.read(js, new JsonReader().parse(js.toJson(rjv)));
 		rounds.add(rd);
@@ -3868,8 +3869,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 			pasHp[tg[i]%10] = Math.max(0, pasHp[tg[i]%10] - dm[i]);
 			pasHp[tg[i]%10] = Math.min(pasHp[tg[i]%10], (float)p.get(tg[i]%10).getMaxHealth());
 		}
-		rjv.setActiveHp(actHp);
-		rjv.setPassiveHp(pasHp);
+		rjv.setActiveHp(isOwn ? actHp : pasHp);
+		rjv.setPassiveHp(isOwn ? pasHp : actHp);
 		Json js = new Json();
 		rd.read(js, new JsonReader().parse(js.toJson(rjv)));
 		rounds.add(rd);
@@ -4581,7 +4582,8 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 							PetData data = Database.petData.get(role.getId());
 							PetData hasSKillPetData = KUtils.getSuperSKillPetData(data);
 							// The star ordinal is 0-based, so the message shows it plus one.
-							KUtils.showDialogForBattle((BaseScreen) OurGame.getInstance().getScreen(), skin, OurGame.bundle.format( "String_pet_hasSuperSKill_alert",(hasSKillPetData.getstarType().ordinal()+1)));
+							if(hasSKillPetData!=null)
+								KUtils.showDialogForBattle((BaseScreen) OurGame.getInstance().getScreen(), skin, OurGame.bundle.format( "String_pet_hasSuperSKill_alert",(hasSKillPetData.getstarType().ordinal()+1)));
 						}
 					}
 				};	
