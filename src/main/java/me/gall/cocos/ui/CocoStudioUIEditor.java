@@ -283,14 +283,14 @@ public class CocoStudioUIEditor {
             actor = parseButton(widget,addName);
         } else if (className.equals("LabelBMFont")) {
         	// Opacity arrives as 0–255 and becomes alpha 0–1, e.g. 255 → 1.0.
-        	Color textColor = new Color(option.getTextColorR(), option.getTextColorG(), option.getTextColorB(), option.getOpacity()/255f);
+        	Color textColor = new Color(option.getTextColorR() / 255f, option.getTextColorG() / 255f, option.getTextColorB() / 255f, option.getOpacity()/255f);
         	
         	BitmapFont bmFont = new BitmapFont(KUtils.getFileHandleByAddress(option.getFileNameData().getPath()));
         	LabelStyle style = new LabelStyle(bmFont, textColor);
         	GLabel label = new GLabel(option.getText(), style);
             actor = label;
         } else if (className.equals("TextField")) {
-        	Color textColor = new Color(option.getColorR(), option.getColorG(), option.getColorB(),option.getOpacity()/255f);
+        	Color textColor = new Color(option.getColorR() / 255f, option.getColorG() / 255f, option.getColorB() / 255f,option.getOpacity()/255f);
         	TextFieldStyle textFieldStyle = new TextFieldStyle(skin.getFont("font"), textColor, null, null, null);
         	GTextField textFiled = new GTextField(option.getText(),textFieldStyle);
         	actor = textFiled;
@@ -364,6 +364,7 @@ public class CocoStudioUIEditor {
         	{
         		CocosScrollList<Actor> scrollList = new CocosScrollList<Actor>();
         		scrollList.parse(this, widget);
+        		actor = scrollList;
         	}else
         	{
         		// Only the first child becomes the scrolled content. The widget must have at least
@@ -600,7 +601,7 @@ public class CocoStudioUIEditor {
             if (widget.getChildren().size > 1) {
                 CCWidget child = (CCWidget) widget.getChildren().get(1);
                 if (child != null && child.getOptions().getClassname().startsWith("Image")) {
-                    imageUp = getFlipDrawableByTr(find(child.getOptions().getFileNameData().getPath()), isFilpX, isFlipY);
+                    imageDown = getFlipDrawableByTr(find(child.getOptions().getFileNameData().getPath()), isFilpX, isFlipY);
                 }
             }
         }
@@ -777,13 +778,18 @@ public class CocoStudioUIEditor {
 		listPanelSetItemCount(listpanel, itemNum, isScroll, vertical,isEffect,0,0);
 	}
 	/**
-	 * Rebuilds the panel's items from its template. The panel's first child gives item size and
-	 * start x. With isScroll the panel's parent must be a ScrollPane.
+	 * Rebuilds the panel's items from its template. The panel's first child, or the template when
+	 * the panel is empty, gives item size and start x. With isScroll the panel's parent must be a
+	 * ScrollPane.
 	 */
 	public void listPanelSetItemCount(Group listpanel,int itemNum,boolean isScroll,boolean vertical,boolean isEffect,float offsetTime,int _row)
 	{
 		CCWidget templateWidget =getTemplateWidget().get(listpanel.getName());
-		Actor tempItem = listpanel.getChildren().get(0);
+		Actor tempItem = listpanel.getChildren().size > 0 ? listpanel.getChildren().get(0) : new Actor();
+		if (listpanel.getChildren().size == 0) {
+			CCOption o = templateWidget.getOptions();
+			tempItem.setBounds(o.getX() - o.getAnchorPointX() * o.getWidth(), o.getY() - o.getAnchorPointY() * o.getHeight(), o.getWidth(), o.getHeight());
+		}
 		// Base delay is the template's encoded delay minus offsetTime: opacity 235, offset 0 → 0.2
 		// s.
 		float first = (255 - templateWidget.getOptions().getOpacity()) / 100f-offsetTime;
@@ -806,7 +812,7 @@ public class CocoStudioUIEditor {
 				// The row count is fixed by _row. Columns are itemNum / row + itemNum % row: 7
 				// items, 2 rows → 4 columns. Items fill column by column, and the index check
 				// stops at itemNum.
-				int row = _row;
+				int row = Math.max(_row, 1);
 				int column;
 				
 				if(row==1)
