@@ -1,9 +1,12 @@
 package me.gall.gdx.graphics;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.EarClippingTriangulator;
+import com.badlogic.gdx.utils.ShortArray;
 
 /**
  * The stencil utilities
@@ -53,10 +56,12 @@ public class Stencil {
         gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_REPLACE);
 
         // Write the filled rectangle shape to the stencil buffer
+        Color color = batch.getColor().cpy();
         batch.setColor(0.0f, 0.0f, 0.0f, 0.0f); // Transparent, so only the stencil buffer is affected
         // The cell tinted fully transparent covers the rectangle; blending leaves the colors
         // unchanged while the stencil gets 1.
         batch.draw(context.cell, x, y, width, height);
+        batch.setColor(color);
 
         // Flush batch and apply the stencil buffer
         batch.flush();
@@ -173,7 +178,12 @@ public class Stencil {
         renderer.begin(ShapeRenderer.ShapeType.Filled);
         // Alpha 0: with blending the polygon only marks the stencil.
         renderer.setColor(0, 0, 0, 0);
-        renderer.polygon(vertices);
+        ShortArray triangles = new EarClippingTriangulator().computeTriangles(vertices);
+        for (int i = 0; i + 2 < triangles.size; i += 3) {
+            int a = triangles.get(i) * 2, b = triangles.get(i + 1) * 2, c = triangles.get(i + 2) * 2;
+            renderer.triangle(vertices[a], vertices[a + 1], vertices[b], vertices[b + 1],
+                    vertices[c], vertices[c + 1]);
+        }
         renderer.end();
 
         // Close the blend mode
