@@ -1,6 +1,8 @@
 package me.gall.gdx.graphics.shaders;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
@@ -46,7 +48,10 @@ public class GaussianBlurShader extends Shader {
         }
 
         // Render, to the frame buffer.
+        batch.flush();
         frameBuffer1.begin();
+        Gdx.gl.glClearColor(0, 0, 0, 0);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         renderOperation.render(batch);
 
         // Use this shader for the blur passes
@@ -59,6 +64,7 @@ public class GaussianBlurShader extends Shader {
         // Post process, horizontal blur and vertical blur
         // Fetch pixels customized blur radius in pixel step
         frameBuffer2.begin();
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         float width = frameBuffer1.getWidth(), height = frameBuffer1.getHeight();
         // These uniforms reach this program because setShader(this) bound it above.
         setUniformf("u_radius", radius);
@@ -107,7 +113,10 @@ public class GaussianBlurShader extends Shader {
         }
 
         // Render, to the frame buffer.
+        batch.flush();
         frameBuffer1.begin();
+        Gdx.gl.glClearColor(0, 0, 0, 0);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setShader(singleColor);
         // Copied because getColor returns the batch's own color instance, which setColor
         // overwrites.
@@ -127,6 +136,7 @@ public class GaussianBlurShader extends Shader {
         // Post process, horizontal blur and vertical blur
         // Fetch pixels customized blur radius in pixel step
         frameBuffer2.begin();
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         float width = frameBuffer1.getWidth(), height = frameBuffer1.getHeight();
         setUniformf("u_radius", radius);
         setUniformf("u_texSize", width, height);
