@@ -36,7 +36,7 @@ public class SequenceRunnables {
             index++;
             // After the last step finishes, the list is emptied and index reset, so the next post
             // starts a fresh sequence.
-            if (index >= len) {
+            if (index >= runnables.size) {
                 index = 0;
                 runnables.clear();
                 break;
