@@ -54,7 +54,9 @@ public class FriendSvc implements Const{
 			@Override
 			public void onSucceed(List<RoleInfo> friendList) {
 				Array<FriendEntity> friendArray = CoverScreen.player.getFriendArr();
+				Array<FriendEntity> oldFriends = new Array<FriendEntity>();
 				if(friendArray!=null){
+					oldFriends.addAll(friendArray);
 					// The list is cleared in place, so an empty or null server reply still leaves
 					// the local list empty, though it is then neither set back nor saved.
 					friendArray.clear();
@@ -63,9 +65,18 @@ public class FriendSvc implements Const{
 				}
 				if(friendList !=null && friendList.size()!=0 ){
 					for (RoleInfo roleInfo : friendList) {
-						// Every rebuilt entry gets 0 as its end cooldown time, so any stored
-						// assist cooldown is dropped here.
-						FriendEntity newFriend = new FriendEntity(roleInfo.getPlayerId(),0L);
+						// A friend already stored locally keeps its entry and assist cooldown;
+						// new friends get 0 as their end cooldown time.
+						FriendEntity newFriend = null;
+						for (int i = 0; i < oldFriends.size; i++) {
+							if (roleInfo.getPlayerId().equals(oldFriends.get(i).getSgpPlayerID())) {
+								newFriend = oldFriends.get(i);
+								break;
+							}
+						}
+						if (newFriend == null) {
+							newFriend = new FriendEntity(roleInfo.getPlayerId(),0L);
+						}
 						friendArray.add(newFriend);
 					}
 					CoverScreen.player.setFriendArr(friendArray);
