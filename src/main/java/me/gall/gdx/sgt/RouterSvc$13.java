@@ -73,7 +73,7 @@ class RouterSvc$13 extends RPC.DefaultRPC<Long> {
         new Dialog.NetworkAbnormalDialog(MainScreen.skin) {
             @Override
             protected void surePressed() {
-                RouterSvc.getGood(mainCity, RouterSvc.type5);
+                RouterSvc.getGood(mainCity, _type);
             }
 
             @Override
