@@ -51,6 +51,8 @@ class RouterSvc$6 extends RPC.DefaultRPC<Long> {
         int preDataMonth = Integer.parseInt(preTime1[0]);
         int preDataDay = Integer.parseInt(preTime1[1]);
         int preTime2 = Integer.parseInt(preTime1[2]);
+        int curDataYear = Integer.parseInt(TimeUtilsExt.getFormatTime(curTimeLong, "yyyy"));
+        int preDataYear = Integer.parseInt(TimeUtilsExt.getFormatTime(lastclearTime, "yyyy"));
         // Hours 9–11 give slot 1, 12–17 slot 2 and 18–20 slot 3. Times before 9 or after 21 give
         // 0.
         if (curTime2 >= 9 && curTime2 <= 21) {
@@ -66,7 +68,7 @@ class RouterSvc$6 extends RPC.DefaultRPC<Long> {
         }
 
         // Reuse the cached shop unless a refresh hour (9, 12, 18, 21) has passed since the last clear
-        if (curDataMonth <= preDataMonth && curDataDay <= preDataDay && (preTime2 >= 9 || curTime2 < 9) && (preTime2 >= 12 || curTime2 < 12) && (preTime2 >= 18 || curTime2 < 18) && (preTime2 >= 21 || curTime2 < 21)) {
+        if (curDataYear <= preDataYear && curDataMonth <= preDataMonth && curDataDay <= preDataDay && (preTime2 >= 9 || curTime2 < 9) && (preTime2 >= 12 || curTime2 < 12) && (preTime2 >= 18 || curTime2 < 18) && (preTime2 >= 21 || curTime2 < 21)) {
             Array<ShopEntity> arr = CoverScreen.player.getShopList();
             // An empty cache is fetched again without moving the last clear date.
             if (arr.size == 0) {
