@@ -43,7 +43,9 @@ public class RewardItem implements Json.Serializable, NeedCompatible {
 	public RewardItem(RewardItemType type, int amount) {
 		this.type = type;
 		setAmount(amount);
-		init();
+		if (editId != null) {
+			init();
+		}
 
 	}
 
