@@ -38,9 +38,11 @@ public class ChannelGLabel extends GLabel {
 		// The clip starts at the fixed x START, not at the label's x, and is 3.5 times the label
 		// width. Nothing is drawn when clipBegin fails; clipEnd runs only after a successful
 		// begin.
+		batch.flush();
 		boolean clipBegin = clipBegin(START, getY(), this.getWidth() * WIDTH_SCALE, this.getHeight());
 		if (clipBegin) {
 			super.draw(batch, parentAlpha);
+			batch.flush();
 			clipEnd();
 		}
 	}
@@ -51,13 +53,13 @@ public class ChannelGLabel extends GLabel {
 	public static String getPureString(String str) {
 		// 设置双方标签索引
 		int start = str.indexOf('[');
-		int end = str.indexOf(']');
-		// Each pass cuts from the first '[' to the first ']'; e.g. "a[b]c[d]e" gives "ace". The
+		int end = str.indexOf(']', start);
+		// Each pass cuts from the first '[' to the first ']' after it; e.g. "a[b]c[d]e" gives "ace". The
 		// loop stops once either bracket is missing.
 		while (start >= 0 && end > 0) {
 			str = str.substring(0, start) + str.substring(end + 1);
 			start = str.indexOf('[');
-			end = str.indexOf(']');
+			end = str.indexOf(']', start);
 		}
 		return str;
 	}
