@@ -35,8 +35,10 @@ public class TQGLabel extends GLabel {
 		
 		// Draws only when clipBegin accepts the fixed rectangle, so clipEnd is called only when a
 		// clip was begun.
+		batch.flush();
 		if (clipBegin(350,100, 310, 600)) {
 			super.draw(batch, parentAlpha);
+			batch.flush();
 			clipEnd();
 		}
 	}
@@ -46,16 +48,16 @@ public class TQGLabel extends GLabel {
 	 * @return 去除color值之后的字符串 */
 	public static String getPureString(String str) {
 		
-		// Each pass cuts from the first '[' through the first ']', inclusive. For example,
+		// Each pass cuts from the first '[' through the first ']' after it, inclusive. For example,
 		// "[FF0000]red[]" becomes "red". A null str throws NullPointerException.
 		int index_begin = str.indexOf('[');
-		int index_end = str.indexOf(']');
+		int index_end = str.indexOf(']', index_begin);
 		
 		while(index_begin >= 0 && index_end > 0){
 			
 			str = str.substring(0, index_begin) + str.substring(index_end + 1);
 			index_begin = str.indexOf('[');
-			index_end = str.indexOf(']');
+			index_end = str.indexOf(']', index_begin);
 		}
 		
 		return str;
