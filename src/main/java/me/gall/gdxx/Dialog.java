@@ -86,7 +86,7 @@ public class Dialog extends CCWindow
     // The panel is raised 50 and then slides down 50 over 0.25s, ending at its layout position.
     bgfActor.setPosition(bgfActor.getX(), bgfActor.getY() + 50);
     grilSpine.setColor(1, 1, 1, 0);
-    grilSpine.setPosition(grilSpine.getX(), grilSpine.getY());
+    grilSpine.setPosition(grilSpine.getX(), grilSpine.getY() + 50);
     grilSpine.addAction(parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)));
     bgfActor.addAction(sequence((parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)))));
     grilSpine.setCurAnim("yindaoyuan", true);
@@ -291,7 +291,7 @@ public class Dialog extends CCWindow
       grilSpine.setSkeleton(new Skeleton(CoverScreen.assetManager.get("battle/yindaoyuan.json", Skeleton.class)));
       bgfActor.setPosition(bgfActor.getX(), bgfActor.getY() + 50);
       grilSpine.setColor(1, 1, 1, 0);
-      grilSpine.setPosition(grilSpine.getX(), grilSpine.getY());
+      grilSpine.setPosition(grilSpine.getX(), grilSpine.getY() + 50);
       grilSpine.addAction(parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)));
       bgfActor.addAction(sequence((parallel(Actions.moveBy(0, -50, 0.25f, pow2Out), alpha(1, 0.25f)))));
       grilSpine.setCurAnim("yindaoyuan", true);
