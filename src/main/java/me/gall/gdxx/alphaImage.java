@@ -29,6 +29,7 @@ public class alphaImage extends ClipImage {
 
 	@Override
 	public void act(float delta) {
+		super.act(delta);
 		// curTime moves back and forth between 0 and loopTime; flag starts false, so the first
 		// step reaches 0 and turns it around.
 		curTime += flag ? delta : -delta;
