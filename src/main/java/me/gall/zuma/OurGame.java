@@ -64,7 +64,7 @@ public class OurGame extends Game implements Const {
 
 		setFPS(30);
 
-		// Only the first created game becomes the shared instance.
+		// The game becomes the shared instance unless another, not yet disposed, game holds it.
 		if (instance == null) {
 			instance = this;
 		}
@@ -305,10 +305,15 @@ public class OurGame extends Game implements Const {
 		KUtils.releaseTeachImg();
 		if (OurGame.tutorial != null) {
 			OurGame.tutorial.dispose();
+			tutorial = null;
 		}
 		if (OurGame.softFinger != null) {
 			OurGame.softFinger.dispose();
 			softFinger = null;
+		}
+		if (offlineGame != null) {
+			offlineGame.dispose();
+			offlineGame = null;
 		}
 		if (touchEffect != null) {
 			touchEffect.dispose();
@@ -316,6 +321,9 @@ public class OurGame extends Game implements Const {
 		// Clearing the bundle lets the next create load it again.
 		if (bundle != null) {
 			bundle = null;
+		}
+		if (instance == this) {
+			instance = null;
 		}
 
 	}
