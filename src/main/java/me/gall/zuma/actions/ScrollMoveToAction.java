@@ -43,8 +43,9 @@ public class ScrollMoveToAction extends TemporalAction{
  
 		if (actor != null && actor instanceof ScrollPane) {
 			ScrollPane scrollPane = (ScrollPane) actor;
-			this.initX = scrollPane.getScaleX();
-			this.initY = scrollPane.getScaleY();
+			this.initX = scrollPane.getScrollX();
+			// scrollTo takes y from the bottom; scrollY counts from the top.
+			this.initY = scrollPane.getMaxY() - scrollPane.getScrollY();
 		}
 	}
 
