@@ -217,14 +217,14 @@ public class PetData extends Data implements NeedCompatible {
 			this.setUnknown(true);
 		}
 		this.setVersion(String.valueOf(value));
-		val = val.next;
+		val = val == null ? null : val.next;
 
 		if (val != null && !val.equals("")) {
 			this.setDieSoundPath(val.asString());
 
 		}
 		// The gacha flag is the column after the death sound. Only the value 1 enables it.
-		if(val.next.asInt() == 1){
+		if(val != null && val.next != null && val.next.asInt() == 1){
 			 isGacha = true;
 		}else{
 			 isGacha = false;
