@@ -15,12 +15,12 @@ public class PlayerExpData extends Data{
 	int points;
 	
 	/**
-	 * The id and exp both come from column 2, totalExp from column 3 and points from column 4.
+	 * The id comes from column 1, exp from column 2, totalExp from column 3 and points from column 4.
 	 * getLv parses the id and throws NumberFormatException if it is not numeric.
 	 */
 	@Override
 	public void load(JsonValue values) {
-		setId(values.next.next.asString());
+		setId(values.next.asString());
 		// Each field holds its value plus random, and the getters subtract it. random must keep
 		// its load-time value or the getters shift.
 		exp = values.next.next.asInt()+random;
