@@ -271,6 +271,8 @@ public class CRoleInfo {
 						// NumberFormatException is thrown.
 						if(Integer.parseInt(role1.getFightPowSum()) > Integer.parseInt(role2.getFightPowSum())){
 							index = -1;
+						} else if(Integer.parseInt(role1.getFightPowSum()) < Integer.parseInt(role2.getFightPowSum())){
+							index = 1;
 						}
 						return index;
 					}
