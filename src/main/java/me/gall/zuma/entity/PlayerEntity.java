@@ -383,6 +383,9 @@ public class PlayerEntity implements Json.Serializable, Const {
                 // intervals used, so a partial interval carries over. For example, with interval
                 // R, last time L and now L + 2.5R, two points are added and the new last time is L
                 // + 2R.
+                if (lastFatigueRecoverTime == null) {
+                    setLastFatigueRecoverTime(String.valueOf(onlineTime));
+                }
                 long lastTime = Long.valueOf(lastFatigueRecoverTime);
                 int fatigueAdd = (int) ((onlineTime - lastTime) / MainScreen.recoverFatigueTime);
                 if (fatigueAdd > 0) {
@@ -430,7 +433,7 @@ public class PlayerEntity implements Json.Serializable, Const {
     private static final String KEY_OF_IS_GET_REWARD = "isGetReward";
     private boolean isGetReward;
     private boolean isSendInviteReward;
-    private String chargeAmount;
+    private String chargeAmount = "0";
     private String routerTime;
 
     /**
