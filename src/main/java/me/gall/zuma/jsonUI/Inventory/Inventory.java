@@ -81,8 +81,8 @@ public class Inventory extends CCWindow {
 			public void clicked(InputEvent event, float x, float y) {
 				if (CoverScreen.player.getPackArr() != null) {
 					if (CoverScreen.player.getPackArr().size != 0) {
-						// selsectIndex must be within the pack here. It is only changed by a slot
-						// click or setSelsectIndex.
+						// selsectIndex is within the pack here: a slot click or setSelsectIndex sets
+						// it, and refreshData moves it back into the pack after a slot is used up.
 						final String id = CoverScreen.player.getPackArr().get(selsectIndex).getEditID();
 						if (id.equals("62000001")){
 							Runnable addFatigueRun = new Runnable() {
@@ -169,6 +169,9 @@ public class Inventory extends CCWindow {
 			// check for null for this reason.
 			this.panel_Ggolb = new Group[listItem.getChildren().size];
 			int len = packNum;
+			if (CoverScreen.player.getPackArr() != null && selsectIndex >= CoverScreen.player.getPackArr().size) {
+				selsectIndex = Math.max(0, CoverScreen.player.getPackArr().size - 1);
+			}
 
 			for (int i = 0; i < len; i++) {
 
