@@ -116,8 +116,11 @@ public class Activity extends CCPane implements Const {
 		if (result != -1L) {
 			curTime.setTimeInMillis(result);
 			openSectionEditArr = resOpenSectionEditArr(this.curTime);
-			panelBg_show.setDrawable(skin.getDrawable(getStageBgIndex(
-					openSectionEditArr, this.curTime)));
+			String bgIndex = getStageBgIndex(openSectionEditArr, this.curTime);
+			if (bgIndex == null) {
+				return;
+			}
+			panelBg_show.setDrawable(skin.getDrawable(bgIndex));
 			// 新背景先透明，旧背景淡出后新背景淡入
 			panelBg_show.getColor().a = 0f;
 
@@ -167,6 +170,8 @@ public class Activity extends CCPane implements Const {
 		} else {
 			// 初始化完毕
 			panelPath.setVisible(true);
+			// The table holds three difficulty rows per section in order, so every third id is a
+			// section's difficulty 0 row (SectionInfo adds the difficulty to it).
 			int sectionNum = openSectionEditArr.size / 3;
 			for (int i = 0; i < sectionNum; i++) {
 				final ActivityData data = Database.activityData
