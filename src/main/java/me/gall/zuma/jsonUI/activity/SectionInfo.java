@@ -355,15 +355,21 @@ public class SectionInfo extends CCWindow {
 		refreshMap.put("Label_expnumber", "+" + data.getExp());
 		// reward panel
 		final Group listPanel = (Group) actors.get("ListPanel_rewards");
-		// The list is sized to rewardItem before the loop, so every reward edid must exist in
-		// Database.petData. Child 1 of each cell gets the icon, child 2 the quality frame by star
-		// ordinal, and child 3 the element.
+		// The list is sized to rewardItem before the loop. A reward found in Database.petData
+		// fills child 1 with the icon, child 2 with the quality frame by star ordinal and child 3
+		// with the element; any other reward shows only its icon.
 		uiEditor.listPanelSetItemCount(listPanel, rewardItem.size, true, false,1);
 		for (int i = 0; i < listPanel.getChildren().size; i++) {
 			final int index = i;
 			PetData petData = Database.petData.get(rewardItem.get(index));
 			Table rewardPanel = (Table) listPanel.getChildren().get(i);
 			Table clickPanel = (Table) rewardPanel.getChildren().get(0);
+			if (petData == null) {
+				refreshMap.put(((Actor) clickPanel.getChildren().get(1)).getName(),
+						skin.getDrawable(getHeadImgPath(rewardItem.get(index))));
+				refreshMap.put(((Actor) clickPanel.getChildren().get(2)).getName(), false);
+				refreshMap.put(((Actor) clickPanel.getChildren().get(3)).getName(), false);
+			} else {
 			refreshMap.put(((Actor) clickPanel.getChildren().get(1)).getName(),
 					skin.getDrawable(petData.getIconPath()));
 			PetStarType starType = petData.getstarType();
@@ -373,6 +379,7 @@ public class SectionInfo extends CCWindow {
 			int petEelement = ele.ordinal();
 			refreshMap.put(((Actor) clickPanel.getChildren().get(3)).getName(),
 					skin.getDrawable(elementPath[petEelement]));
+			}
 
 			EventListener itemInfoLis = new ClickListener() {
 				@Override
