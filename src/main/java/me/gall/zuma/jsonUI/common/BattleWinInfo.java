@@ -147,7 +147,7 @@ public class BattleWinInfo extends CCWindow {
 
 		// With only coins and exp there is no item reveal to wait for, so the tip appears after
 		// 0.5s and the confirm button after 1s.
-		if (lootItem != null && lootItem.size <= 2) {
+		if (lootItem == null || lootItem.size <= 2) {
 			nothingLable.setVisible(true);
 
 			Tips.addAction(delay(0.5f, run(new Runnable() {
