@@ -373,7 +373,7 @@ public class ChooseBattleFriend extends CCWindow implements Const {
 					final Group Panel_friends = (Group) listPanel2.getChildren().get(index);
 					// An unknown captain shows the question-mark head and frame and hides the
 					// quality and element icons.
-					if (data.isUnknown()) {
+					if (data == null || data.isUnknown()) {
 						path = "icon/head/wenhao";
 						refreshMap.put("Image_frame_1"+index,true);
 						refreshMap.put("Image_headframe_1"+index,false);
@@ -439,7 +439,7 @@ public class ChooseBattleFriend extends CCWindow implements Const {
 					final int temp = this.index;
 					final int index = this.index;
 					this.index++;
-						if (data.isUnknown()) {
+						if (data == null || data.isUnknown()) {
 							path = "icon/head/wenhao";
 							refreshMap.put("Image_frame_2"+index,true);
 							refreshMap.put("Image_headframe_2"+index,false);
@@ -1259,15 +1259,15 @@ public class ChooseBattleFriend extends CCWindow implements Const {
 	public String getSelectCaptainID() {
 		String[] captain = null;
 		if (selectindex != -1) {
-			if (!isSelectFriend) {
+			if (!isSelectFriend && selectindexNum < luPepole.size) {
 				captain = KUtils.SplitString(
 						luPepole.get(selectindexNum).getCaptainInfo(), "|");
-			} else {
+			} else if (isSelectFriend && selectindexNum < friendPepole.size) {
 				captain = KUtils.SplitString(friendPepole.get(selectindexNum)
 						.getCaptainInfo(), "|");
 			}
 		}
-		return captain[0];
+		return captain == null ? "" : captain[0];
 	}
 
 	/**
@@ -1418,11 +1418,11 @@ public class ChooseBattleFriend extends CCWindow implements Const {
 		if (weightSum != 0) {
 			int tempsilverSum = silverSum;
 			EnemyEntity lastEnemy = null;
-			// The final array slot is not visited here. Each earlier non-null enemy gets weight ×
-			// silverSum / weightSum, rounded down by integer division. Whatever is left goes to
-			// the last non-null enemy seen in this loop. For weights 1, 2, 3 and 100 silver (sum
-			// 6), the first gets 16, the second gets 33 + 51 = 84, and the third gets none.
-			for (int i = 0; i < enemyArr.size - 1; i++) {
+			// Each non-null enemy gets weight × silverSum / weightSum, rounded down by integer
+			// division. Whatever is left goes to the last non-null enemy seen in this loop. For
+			// weights 1, 2, 3 and 100 silver (sum 6), the first gets 16, the second gets 33, and
+			// the third gets 50 + 1 = 51.
+			for (int i = 0; i < enemyArr.size; i++) {
 				enemy = enemyArr.get(i);
 				if (enemy != null) {
 					// The multiplication happens before the division, so small weights are not
@@ -2220,20 +2220,18 @@ public class ChooseBattleFriend extends CCWindow implements Const {
 						captainEnemyValue[i][2] += effect_value;
 						captainEnemyValue[i][3] += effect_value;
 					} else {
-						for (int j = 0; j < captainEnemyValue[i].length; j++) {
-							switch (captainEffectIndex) {
-							case 50000011:
-								captainEnemyValue[i][0] += effect_value;
-								break;
-							case 50000012:
-								captainEnemyValue[i][2] += effect_value;
-								break;
-							case 50000013:
-								captainEnemyValue[i][1] += effect_value;
-								break;
-							case 50000014:
-								captainEnemyValue[i][3] += effect_value;
-							}
+						switch (captainEffectIndex) {
+						case 50000011:
+							captainEnemyValue[i][0] += effect_value;
+							break;
+						case 50000012:
+							captainEnemyValue[i][2] += effect_value;
+							break;
+						case 50000013:
+							captainEnemyValue[i][1] += effect_value;
+							break;
+						case 50000014:
+							captainEnemyValue[i][3] += effect_value;
 						}
 					}
 				}
