@@ -191,13 +191,14 @@ public class Cover extends CCPane {
         @Override
         public void onSucceed(User result) {
           super.onSucceed(result);
+          ((BaseScreen) OurGame.getInstance().getScreen()).getMainLayer().addActor(MaskImage);
           FloatAction floatAcion = new FloatAction(0f, 1f);
           floatAcion.setDuration(0.25f);
           SequenceAction sequence = new SequenceAction(floatAcion, Actions.run(new Runnable() {
             @Override
             public void run() {
+              MaskImage.remove();
               if (initRole()) {
-                ((BaseScreen) OurGame.getInstance().getScreen()).getMainLayer().addActor(MaskImage);
                 dispose();
               }
             }
