@@ -1386,7 +1386,8 @@ public class RoleCreat extends CCPane implements Const  {
 				break;
 			}
 			// This unlocks 0.5 s after the 0.2 s animations start, leaving 0.3 s of margin.
-			// canClick is set true only here, and nothing shown sets it back to false.
+			// canClick is set true here and by the unlock at the end of the method, and nothing
+			// shown sets it back to false.
 			addAction(Actions.delay(0.5f, new RunnableAction() {
 				public void run() {
 					leftOrRightBtnClick = 2;
@@ -2137,6 +2138,7 @@ public class RoleCreat extends CCPane implements Const  {
 		addAction(Actions.delay(0.5f, new RunnableAction() {
 			public void run() {
 				leftOrRightBtnClick = 2;
+				canClick = true;
 				manBtn.setTouchable(Touchable.enabled);
 			}
 		}));
