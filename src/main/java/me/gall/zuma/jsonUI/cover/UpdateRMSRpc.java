@@ -41,7 +41,7 @@ public abstract class UpdateRMSRpc extends RPC.DefaultRPC<Boolean> implements Co
 		FileWithTimestampStoreDaoImpl dfDao=null;
 		if(DaoFactory.getStorInstance() instanceof FileWithTimestampStoreDaoImpl){
 			// Signature checking is off only while role is read, before the player id is known; it
-			// is switched back on once setPlayerId has run.
+			// is switched back on before an early return or once setPlayerId has run.
 			dfDao=(FileWithTimestampStoreDaoImpl) DaoFactory.getStorInstance();
 			//读取玩家信息时不校验签名
 			dfDao.setVerifySign(false);
@@ -49,16 +49,25 @@ public abstract class UpdateRMSRpc extends RPC.DefaultRPC<Boolean> implements Co
 		JsonReader j=new JsonReader();
 		String str=DaoFactory.getStorInstance().read("role");
 		if(str==null){
+			if(dfDao!=null){
+				dfDao.setVerifySign(true);
+			}
 			return true;
 		}
 		JsonValue jv=j.parse(str);
 		if(jv==null){
+			if(dfDao!=null){
+				dfDao.setVerifySign(true);
+			}
 			return true;
 		}
 		String uid=jv.getString("pid");
 		// pid needs at least one character; its first character is dropped to form uid.
 		uid=uid.substring(1);
 		if(NullUtils.isEmptyOrNull(uid)){
+			if(dfDao!=null){
+				dfDao.setVerifySign(true);
+			}
 			return true;
 		}
 		

@@ -33,6 +33,7 @@ import me.gall.zuma.entity.PlayerEntity;
 import me.gall.zuma.jsonUI.announcement.AnnouncementWnd;
 import me.gall.zuma.jsonUI.checkin.CheckinWnd;
 import me.gall.zuma.state.dao.DaoFactory;
+import me.gall.zuma.state.dao.Impl.FileWithTimestampStoreDaoImpl;
 import me.gall.zuma.tutorial.Completeness;
 import me.gall.zuma.utils.KUtils;
 import me.gall.zuma.utils.TimeUtilsExt;
@@ -83,6 +84,8 @@ public class MainCityTest extends GameHarness {
 			role.setFirstComeGame(false);
 			role.setMidasRouterTime("2000.01.01");
 			role.setMidasTime(0);
+			// An earlier session saved it after its login, so it is signed for this player.
+			((FileWithTimestampStoreDaoImpl) DaoFactory.getStorInstance()).setPlayerId(pid);
 			DaoFactory.update("role", role);
 			return null;
 		});
