@@ -167,7 +167,7 @@ public class UpdateResources extends RPC.DefaultRPC<Void> {
         	String fName=entry.value;
         	// Keys are the extracted staging paths; values are the raw entry names appended to the
         	// final directory.
-        	String finalAddress0=finalAddress+fName;
+        	String finalAddress0=(finalAddress+fName).replace("assets/", "");
         	String newAddress0=entry.key;
         	FileHandle file=Gdx.files.local(newAddress0);
         	file.copyTo(Gdx.files.local(finalAddress0));
