@@ -168,7 +168,7 @@ public class FriendList extends CCPane implements Const {
 						.getChildren().get(0));
 
 				String path = "";
-				if (data.isUnknown()) {
+				if (data == null || data.isUnknown()) {
 					path = "icon/head/wenhao";
 					refreshMap.put("Image_frame" + i, true);
 
