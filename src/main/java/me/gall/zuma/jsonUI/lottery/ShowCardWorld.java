@@ -499,7 +499,7 @@ public class ShowCardWorld extends Actor implements Disposable {
             // the slot and shows its info. The left ring turns positive, the right ring negative.
             float degree = degreeAll % degreeSpace;
             if (isLeft) {
-                if (degree >= degreeSpace - minDegree || (degree < 0 && degree >= minDegree)) {
+                if (degree >= degreeSpace - minDegree || (degree < 0 && degree >= -minDegree)) {
                     rotate = Math.min(degreeSpace - Math.abs(degree), Math.abs(degree));
                     isSetShowInfo = true;
                 } else {
