@@ -148,7 +148,7 @@ public class SpineRenderable extends Renderable implements Disposable {
                 }
             } else if (attachment instanceof MeshAttachment) {
                 MeshAttachment mesh = (MeshAttachment)attachment;
-                mesh.updateWorldVertices(slot, true);
+                mesh.updateWorldVertices(slot, premultipliedAlpha);
                 vertices = mesh.getWorldVertices();
                 triangles = mesh.getTriangles();
             } else if (attachment instanceof SkeletonAttachment) {
