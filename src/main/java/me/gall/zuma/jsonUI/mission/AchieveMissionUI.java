@@ -241,18 +241,12 @@ public class AchieveMissionUI
                 }
             }
 
-            // A fairyland type is only marked while its progress is still below 1, based on the
-            // fairyland fight state for day h.
+            // wonderland[h] is section h / 3 at difficulty h % 3. Like FairylandEntity.calcWin, it is
+            // marked while its progress is below 1 and that section's fight state is h % 3 + 1.
             for (int h = 0; h < wonderland.length; h++) {
                 if (achivetask.getType().equals(wonderland[h])) {
-                    if ((1 > achivetask.getCurrentProgress().intValue()) && (CoverScreen.fairylandEntity.getFightStateForDay(h) >= 1)) {
-                        TaskSvc.setAchiveProgressByType(wonderland[(h * 3)], OurGame.sgt.getCurrentPlayer().getId(), 1);
-                        refreshDataForItem(i, itemID, itemNum, achivetask.getDescription(), achivetask.getCurrentProgress(), achivetask.getGoal(), achivetask.getStatus(), achivetask.getType());
-                    } else if ((1 > achivetask.getCurrentProgress().intValue()) && (CoverScreen.fairylandEntity.getFightStateForDay(h) >= 2)) {
-                        TaskSvc.setAchiveProgressByType(wonderland[(h * 3 + 1)], OurGame.sgt.getCurrentPlayer().getId(), 1);
-                        refreshDataForItem(i, itemID, itemNum, achivetask.getDescription(), achivetask.getCurrentProgress(), achivetask.getGoal(), achivetask.getStatus(), achivetask.getType());
-                    } else if ((1 > achivetask.getCurrentProgress().intValue()) && (CoverScreen.fairylandEntity.getFightStateForDay(h) >= 3)) {
-                        TaskSvc.setAchiveProgressByType(wonderland[(h * 3 + 2)], OurGame.sgt.getCurrentPlayer().getId(), 1);
+                    if ((1 > achivetask.getCurrentProgress().intValue()) && (CoverScreen.fairylandEntity.getFightStateForDay(h / 3) == h % 3 + 1)) {
+                        TaskSvc.setAchiveProgressByType(wonderland[h], OurGame.sgt.getCurrentPlayer().getId(), 1);
                         refreshDataForItem(i, itemID, itemNum, achivetask.getDescription(), achivetask.getCurrentProgress(), achivetask.getGoal(), achivetask.getStatus(), achivetask.getType());
                     }
                 }
