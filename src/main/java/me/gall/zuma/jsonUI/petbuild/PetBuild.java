@@ -629,6 +629,9 @@ public boolean sellHasUnknown(){
 		// afterwards keeps each pass from applying stale keys.
 		refresh(skin);
 		refreshMap.clear();
+		if (selectList != null) {
+			refreshItemColor(listPanel);
+		}
 	}
 	
 	/**
