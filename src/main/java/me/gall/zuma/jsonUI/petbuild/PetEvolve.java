@@ -370,8 +370,8 @@ public class PetEvolve extends CCPane implements Const {
 					String petID;
 					// Empty slots ignore clicks. Known pets with a source list open the source
 					// window with sorted sources. Pets with a pre-star type, or gacha pets, open
-					// it with no sources. Anything else opens the plain item info. Unknown or
-					// missing data asks for an update.
+					// it with no sources. Any other known pet, and any known item, opens the plain
+					// item info. Unknown or missing data asks for an update.
 					if (getCardGroovenInfo(index, cardGrooveInfo_itemId) != 0) {
 						petID = cardGrooveInfo[index][cardGrooveInfo_itemId];
 						PetData petData = Database.petData.get(petID);
@@ -416,6 +416,16 @@ public class PetEvolve extends CCPane implements Const {
 								itemInfo.refreshData();
 								PetEvolve.this.setChild(itemInfo);
 							}
+						} else if (Database.itemData.get(petID) != null
+								&& !Database.itemData.get(petID).isUnknown()) {
+							ItemInfo itemInfo = new ItemInfo(skin);
+							itemInfo.setData(
+									getCardGroovenInfo(index,
+											cardGrooveInfo_itemId),
+									getCardGroovenInfo(index,
+											cardGrooveInfo_curNum));
+							itemInfo.refreshData();
+							PetEvolve.this.setChild(itemInfo);
 						} else {
 							KUtils.showDialogUpdate(skin, 5);
 						}
