@@ -523,7 +523,7 @@ public class Tutorial implements Disposable {
 	
 	public TutorialDialog showDialog(String text, float x, boolean wrap) {
 		// This form always puts the dialog at y 200 and on the left.
-		return showDialog(text, 200, x, false, wrap);
+		return showDialog(text, x, 200, false, wrap);
 	}
 
 	/** 显示新手教程对话框 **/
