@@ -1363,7 +1363,7 @@ public class KUtils implements Const {
 
 	/**
 	 * Picks an index by weight using cumulative sums. Example: {2, 0, 3} gives {2, 2, 5}; a mark
-	 * of 0..2 picks 0 and 3..5 picks 2. A mark landing on a zero weight is rerolled. weight must
+	 * of 1..2 picks 0 and 3..5 picks 2. A mark landing on a zero weight is rerolled. weight must
 	 * be non-empty with at least one positive entry.
 	 */
 	public static int getRandomByWeight(int[] weight){
@@ -1379,11 +1379,11 @@ public class KUtils implements Const {
 				tempWeight[i] = weight[i];
 			}
 		}
-		mark = MathUtils.random(0, sumCount);
+		mark = MathUtils.random(1, sumCount);
 		while(mark > tempWeight[index]){index++;}
 		while(weight[index] == 0){
 			index = 0;
-			mark = MathUtils.random(0, sumCount);
+			mark = MathUtils.random(1, sumCount);
 			while(mark > tempWeight[index]){index++;}
 		}
 		return index;
