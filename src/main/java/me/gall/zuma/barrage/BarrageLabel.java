@@ -60,8 +60,10 @@ public class BarrageLabel extends GLabel implements Pool.Poolable {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         Group parent = getParent();
+        batch.flush();
         if (clipBegin(0, 0, parent.getWidth(), parent.getHeight())) {
             super.draw(batch, parentAlpha);
+            batch.flush();
             clipEnd();
         }
     }
