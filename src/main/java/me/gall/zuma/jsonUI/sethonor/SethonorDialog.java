@@ -37,7 +37,7 @@ public class SethonorDialog extends CCWindow {
         findActor("Panel_bgf").setPosition(findActor("Panel_bgf").getX(), findActor("Panel_bgf").getY()+50);
         // Starts fully transparent and fades in over the same 0.25 s as the panel slides.
         grilSpine.setColor(1, 1, 1, 0);
-        grilSpine.setPosition(findActor("SpineImage_girl").getX(), findActor("SpineImage_girl").getY());
+        grilSpine.setPosition(findActor("SpineImage_girl").getX(), findActor("SpineImage_girl").getY() + 50);
         grilSpine.addAction(Actions.parallel(Actions.moveBy(0, -50, 0.25f, Interpolation.pow2Out),Actions.alpha(1, 0.25f)));
         findActor("Panel_bgf").addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, -50, 0.25f, Interpolation.pow2Out),Actions.alpha(1, 0.25f))));
         grilSpine.setCurAnim("yindaoyuan",true);
