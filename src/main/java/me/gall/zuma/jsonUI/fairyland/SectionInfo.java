@@ -362,7 +362,7 @@ public class SectionInfo extends CCWindow{
 			
 			final int index = i;
 			
-			// Every reward id is looked up as a pet, so loot groups shown here must hold pet ids.
+			// A reward that is not in Database.petData (an item) shows only its icon.
 			PetData petData = Database.petData.get(rewardItem.get(index));
 			
 			Table rewardPanel = ((Table)listPanel.getChildren().get(i));
@@ -370,6 +370,11 @@ public class SectionInfo extends CCWindow{
 		
 			// Children 1, 2 and 3 of the click panel are the icon, quality frame and element
 			// images, in that order.
+			if (petData == null) {
+				refreshMap.put(((Actor)clickPanel.getChildren().get(1)).getName(),skin.getDrawable(getHeadImgPath(rewardItem.get(index))));
+				refreshMap.put(((Actor)clickPanel.getChildren().get(2)).getName(),false);
+				refreshMap.put(((Actor)clickPanel.getChildren().get(3)).getName(),false);
+			} else {
 			refreshMap.put(((Actor)clickPanel.getChildren().get(1)).getName(),skin.getDrawable(petData.getIconPath()));
 			PetStarType starType = petData.getstarType();
 			// The star type's ordinal indexes qualityPath directly.
@@ -378,6 +383,7 @@ public class SectionInfo extends CCWindow{
 			FiveElement ele = petData.getElement();
 			int petEelement =	ele.ordinal();
 			refreshMap.put(((Actor)clickPanel.getChildren().get(3)).getName(),skin.getDrawable(elementPath[petEelement]));
+			}
 			
 			EventListener itemInfoLis = new ClickListener() {
 				@Override
