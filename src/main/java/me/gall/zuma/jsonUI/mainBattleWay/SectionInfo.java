@@ -768,6 +768,13 @@ public class SectionInfo extends CCWindow {
 			PetData petReward = Database.petData.get(rewardItem.get(index));
 			Table rewardPanel = (Table) listPanel.getChildren().get(i);
 			Table clickPanel = (Table) rewardPanel.getChildren().get(0);
+			// A reward that is not in Database.petData is an item and shows only its icon.
+			if (petReward == null) {
+				refreshMap.put(clickPanel.getChildren().get(1).getName(),
+						skin.getDrawable(Database.itemData.get(rewardItem.get(index)).getIcon()));
+				refreshMap.put(clickPanel.getChildren().get(2).getName(), false);
+				refreshMap.put(clickPanel.getChildren().get(3).getName(), false);
+			} else {
 			refreshMap.put(clickPanel.getChildren().get(1).getName(),
 					skin.getDrawable(petReward.getIconPath()));
 
@@ -777,6 +784,7 @@ public class SectionInfo extends CCWindow {
 			FiveElement ele = petReward.getElement();
 			int petEelement = ele.ordinal();
 			refreshMap.put(clickPanel.getChildren().get(3).getName(), skin.getDrawable(elementPath[petEelement]));
+			}
 
 			EventListener itemInfoLis = new ClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
