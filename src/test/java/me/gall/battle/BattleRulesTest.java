@@ -1,5 +1,6 @@
 package me.gall.battle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,9 +24,11 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import me.gall.action.Scene;
@@ -37,6 +40,7 @@ import me.gall.zuma.database.po.data.PetSkillData;
 import me.gall.zuma.effectManage.EffectManager;
 import me.gall.zuma.entity.BattleStageEntity;
 import me.gall.zuma.entity.PetEntity;
+import me.gall.zuma.utils.KUtils;
 
 /**
  * Rounds built by the scene and played by BattleAction.RoundAction, the combo captain skill and
@@ -171,6 +175,47 @@ public class BattleRulesTest {
 		assertEquals(5000 * 260 / 1000f, ours.getCurPower(), 0.01f);
 		assertEquals(0, caster.getCurPower(), 0.01f);
 		assertEquals(0, fallen.getCurPower(), 0.01f);
+	}
+
+	@Test
+	public void aBuffClipWithoutARoundEndsWithoutReportingARound() {
+		// What a role's buff add or remove event queues: its clip, with no round and no targets.
+		scene.getContext().run("root = { m = function(s, t, p, n) return 0.5 end }");
+		BattleAction.MovieclipAction clip = BattleAction.MovieclipAction.get(role(0, 1, 1, 0, 0), "{}", "m");
+		clip.setActor(scene);
+		assertFalse(clip.act(0));
+		assertTrue(clip.act(0.6f));
+		assertEquals(0, roundEvents.size);
+	}
+
+	@Test
+	public void twoEqualBallWeightsAreDrawnAboutEquallyOften() {
+		MathUtils.random.setSeed(7);
+		int first = 0;
+		for (int i = 0; i < 10000; i++)
+			first += KUtils.getRandomByWeight(new int[] { 1, 1 }) == 0 ? 1 : 0;
+		assertEquals(5000, first, 200);
+	}
+
+	@Test
+	public void enemySkillRoundListsOurHpFirst() throws Exception {
+		BattleRole fallen = role(0, 1, 1000, 0, 0);
+		BattleRole ours = role(1, 1, 1000, 0, 40);
+		BattleRole idle = role(0, 2, 1000, 200, 0);
+		BattleRole caster = role(1, 3, 1000, 200, 0);
+		BattleRole third = role(2, 3, 1000, 200, 0);
+		caster.setActiveSkills(new String[] { "2" });
+		teams(Array.with(fallen, ours), Array.with(idle, caster, third));
+		PetSkillData skill = new PetSkillData();
+		skill.setValue1_1(150);
+		skill.setElement("2");
+		Array<Round> rounds = new Array<Round>();
+
+		scene.fireSkill_dao(rounds, 1, 0, caster, skill, false, new float[] { 1000, 900, 800 }, new float[] { 0, 1000 });
+		// "hc" holds our side first, as the plain enemy attack and skillLogicEnemy write it.
+		JsonValue hc = rounds.first().json.get("hc");
+		assertArrayEquals(new float[] { 0, 740 }, hc.get(0).asFloatArray(), 0.01f);
+		assertArrayEquals(new float[] { 1000, 900, 800 }, hc.get(1).asFloatArray(), 0.01f);
 	}
 
 	private ComboSkillManage captainCombo(String elements, int value) {

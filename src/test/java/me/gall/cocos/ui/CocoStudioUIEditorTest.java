@@ -160,4 +160,25 @@ public class CocoStudioUIEditorTest {
         assertEquals(1, changes[0]);
         assertEquals(3 * 200, page.getScrollX(), 0);
     }
+
+    @Test
+    public void anEmptiedListCanBeFilledAgain() throws IOException {
+        String layout = "{\"designWidth\":960,\"designHeight\":640,\"version\":\"1.2.0.1\",\"widgetTree\":"
+                + widget("Panel", "Panel_root", "\"width\":960,\"height\":640",
+                        widget("Panel", "ListPanel_mail", "\"width\":300,\"height\":100",
+                                widget("Panel", "Panel_item", "\"x\":0,\"y\":0,\"width\":100,\"height\":100")))
+                + "}";
+        File file = File.createTempFile("layout", ".json");
+        file.deleteOnExit();
+        FileHandle handle = new FileHandle(file);
+        handle.writeString(layout, false, "utf-8");
+        CocoStudioUIEditor editor = new CocoStudioUIEditor();
+        editor.createGroupFromJsonFile(skin, handle);
+        Group list = (Group) editor.findActor("ListPanel_mail");
+        // As MailList does when the last mail is deleted and new mail arrives.
+        editor.listPanelSetItemCount(list, 0, false, true, false);
+        editor.listPanelSetItemCount(list, 2, false, true, false);
+        assertEquals(2, list.getChildren().size);
+        assertEquals(100, list.getChildren().get(1).getX(), 0);
+    }
 }

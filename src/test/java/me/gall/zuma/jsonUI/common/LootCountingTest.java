@@ -25,6 +25,7 @@ import me.gall.zuma.CoverScreen;
 import me.gall.zuma.database.po.Database;
 import me.gall.zuma.database.po.data.ItemData;
 import me.gall.zuma.database.po.data.LootData;
+import me.gall.zuma.entity.EnemyEntity;
 import me.gall.zuma.entity.LootItem;
 import me.gall.zuma.entity.PlayerEntity;
 
@@ -96,5 +97,25 @@ public class LootCountingTest {
 		assertEquals(1, loot.size);
 		assertEquals(Integer.valueOf(1), player.getBaoDi(0));
 		assertEquals(Integer.valueOf(1), ChooseBattleFriend.lootItemOldNoDropNum.get("1"));
+	}
+
+	private static EnemyEntity enemy(int weight) {
+		EnemyEntity enemy = new EnemyEntity();
+		enemy.setLootWeight(weight);
+		return enemy;
+	}
+
+	@Test
+	public void silverIsSharedByWeightOverAllSlotsWithTheRestToTheLastEnemy() {
+		// Waves' enemy slots, empty ones included; the only enemy stands in the last slot.
+		EnemyEntity last = enemy(2);
+		ChooseBattleFriend.putSilverToEnemy(Array.with(null, null, null, null, null, last), 100);
+		assertEquals(100, (int) last.getLootSilverNum());
+
+		Array<EnemyEntity> three = Array.with(enemy(1), enemy(2), enemy(3));
+		ChooseBattleFriend.putSilverToEnemy(three, 100);
+		assertEquals(16, (int) three.get(0).getLootSilverNum());
+		assertEquals(33, (int) three.get(1).getLootSilverNum());
+		assertEquals(51, (int) three.get(2).getLootSilverNum());
 	}
 }

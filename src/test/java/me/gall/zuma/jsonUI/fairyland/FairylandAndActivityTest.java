@@ -2,6 +2,7 @@ package me.gall.zuma.jsonUI.fairyland;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -10,6 +11,7 @@ import java.util.TimeZone;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
@@ -128,7 +130,7 @@ public class FairylandAndActivityTest extends GameHarness {
 	}
 
 	@Test
-	public void bADatedEventRunsFromItsFirstDaysStartToItsLastDaysEnd() throws Exception {
+	public void bADatedEventRunsFromItsFirstDaysStartToItsLastDaysEndAndNoEventKeepsTheBackground() throws Exception {
 		onRender(() -> stage().<Group>findActor("MainCity").findActor("ScaleButton_hotjob").fire(new ChangeEvent()));
 		waitFor(() -> find(stage(), Activity.class) != null);
 		SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -162,6 +164,15 @@ public class FairylandAndActivityTest extends GameHarness {
 			});
 			assertEquals(c[0], c[1], listed);
 		}
+		// At a time when no event is listed the pane keeps its background.
+		long none = at.parse("2026-11-30 23:59").getTime();
+		onRender(() -> {
+			Activity activity = find(stage(), Activity.class);
+			Object shown = ((Image) activity.findActor("Image_bg_1")).getDrawable();
+			activity.init(none);
+			assertSame(shown, ((Image) activity.findActor("Image_bg_1")).getDrawable());
+			return null;
+		});
 		onRender(() -> click(find(stage(), Activity.class).findActor("ScaleButton_Close")));
 	}
 

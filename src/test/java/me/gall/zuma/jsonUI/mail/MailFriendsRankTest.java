@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import me.gall.game.zuma.xmj.entities.RoleInfo;
 import me.gall.game.zuma.xmj.services.RoleService;
+import me.gall.gdx.sgt.FriendSvc;
 import me.gall.gdx.sgt.MailSvc;
 import me.gall.gdx.sgt.RankSvc;
 import me.gall.sgp.sdk.entity.app.Mail;
@@ -31,6 +32,7 @@ import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.database.po.Database;
 import me.gall.zuma.database.po.data.ItemData;
+import me.gall.zuma.entity.FriendEntity;
 import me.gall.zuma.jsonUI.Rank.RankUI;
 import me.gall.zuma.jsonUI.common.ItemInfo;
 import me.gall.zuma.jsonUI.friend.FriendList;
@@ -108,7 +110,7 @@ public class MailFriendsRankTest extends GameHarness {
 	}
 
 	@Test
-	public void anAcceptedInvitationMakesBothFriendsAndTheFriendIsListed() throws Exception {
+	public void anAcceptedInvitationMakesBothFriendsAndTheFriendIsListedAndKeepsItsAssistCooldown() throws Exception {
 		String other = newRole("Tom");
 		invite(other);
 		MailList list = openMails();
@@ -130,6 +132,18 @@ public class MailFriendsRankTest extends GameHarness {
 		});
 		waitFor(() -> friends.getFriendList().size == 1);
 		assertEquals("Tom", onRender(() -> ((Label) stage().findActor("Label_playername0")).getText().toString()));
+
+		// Tom has just helped in a battle; the list is then rebuilt from the server (as the cover
+		// does), which also drops a stored friend the server no longer has.
+		long cooldown = System.currentTimeMillis();
+		onRender(() -> {
+			CoverScreen.player.getFriendArr().peek().setEndCDTime(cooldown);
+			CoverScreen.player.getFriendArr().add(new FriendEntity("gone", 0L));
+			FriendSvc.updateMyFriends();
+			return null;
+		});
+		waitFor(() -> CoverScreen.player.getFriendArr().peek().getSgpPlayerID().equals(other));
+		assertEquals(cooldown, (long) CoverScreen.player.getFriendArr().peek().getEndCDTime());
 	}
 
 	@Test
