@@ -167,11 +167,11 @@ public class RouterSvc implements Const{
 	
 	
 	public static void checkPlayerDetails(RoleBar roleBar){
-		RPC<Long> RouterTimeRpc = new RouterSvc$2(roleBar);
+		RPC<Long> RouterTimeRpc = new OpenPlayerDetailsRPC(roleBar);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	public static void checkStrength(final ChooseBattleFriend chooseBattleFriend,final int type,final boolean BattleType ,final String editID){
-		RPC<Long> RouterTimeRpc = new RouterSvc$3(BattleType,chooseBattleFriend,type,editID);
+		RPC<Long> RouterTimeRpc = new StartBattleRPC(BattleType,chooseBattleFriend,type,editID);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 //获取时间来改变任务表格
@@ -289,16 +289,16 @@ public class RouterSvc implements Const{
 	}
 	
 	public static void getMidasRouterTime(RoleBar roleBar){
-		RPC<Long> RouterTimeRpc = new RouterSvc$5(roleBar);
+		RPC<Long> RouterTimeRpc = new OpenMidasRPC(roleBar);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	public static void getServerTime(final Skin skin,final MainScreen screen,final Menu menu){
-		RPC<Long> RouterTimeRpc = new RouterSvc$6(skin,screen,menu);
+		RPC<Long> RouterTimeRpc = new OpenSecretStoreRPC(skin,screen,menu);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 
 	public static void getActivityRouterTime(Activity activity,Skin skin,MainScreen screen) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$7(activity,skin,screen);
+		RPC<Long> RouterTimeRpc = new LoadActivityRPC(activity,skin,screen);
     	OurGame.sgt.synCall(RouterTimeRpc);
 		
 	}
@@ -311,12 +311,12 @@ public class RouterSvc implements Const{
 	 * The single-argument overload passes isWin as true.
 	 */
 	public static void getFairylandRouterTime(final Fairyland fairyland, final boolean isWin){
-		RPC<Long> RouterTimeRpc = new RouterSvc$8(fairyland,isWin);
+		RPC<Long> RouterTimeRpc = new SetFairylandDayRPC(fairyland,isWin);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 
 	public static void getFairylandRouterTimeForOpen(final int panelIndex,final ItemInfoAddSource table,final Array<Integer> openDayOfWeek,final int diff) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$9(table,panelIndex,openDayOfWeek,diff);
+		RPC<Long> RouterTimeRpc = new OpenFairylandSectionRPC(table,panelIndex,openDayOfWeek,diff);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 
@@ -430,44 +430,44 @@ public class RouterSvc implements Const{
 	}
 
 	public static void getMoonCardGetTime(final MainCity mainCity, final MoonCard1 moonCard1) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$12(mainCity,moonCard1);
+		RPC<Long> RouterTimeRpc = new ClaimMonthCardRewardRPC(mainCity,moonCard1);
 		OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	
 	public static void getGood(final MainCity mainCity,final int _type) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$13(mainCity,_type);
+		RPC<Long> RouterTimeRpc = new ShowMonthCardPanelRPC(mainCity,_type);
     	OurGame.sgt.synCall(RouterTimeRpc);
 		
 	}
 	public static void getGood1(final MainCity mainCity,final int _type) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$14(_type,mainCity);
+		RPC<Long> RouterTimeRpc = new ExtendMonthCardRPC(_type,mainCity);
     	OurGame.sgt.synCall(RouterTimeRpc);
 		
 	}
 	public static void getLingTiLiTime(final MainCity mainCity,final LingTiLiCwnd lingTiLiCwnd) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$15(mainCity,lingTiLiCwnd);
+		RPC<Long> RouterTimeRpc = new ClaimFatigueRPC(mainCity,lingTiLiCwnd);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	public static void getLingTiLiTime1(final MainCity mainCity) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$16(mainCity);
+		RPC<Long> RouterTimeRpc = new OpenFatigueClaimWndRPC(mainCity);
     	OurGame.sgt.synCall(RouterTimeRpc);
 		
 	}
 	public static void getFatigueTime(final Table table, final boolean isLackFatigue){
-		RPC<Long> RouterTimeRpc = new RouterSvc$17(isLackFatigue,table);
+		RPC<Long> RouterTimeRpc = new OpenBuyFatigueRPC(isLackFatigue,table);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	
 	public static void addFatigue(final int fatigueAdd,final Runnable runnable){
-		RPC<Long> RouterTimeRpc = new RouterSvc$18(fatigueAdd,runnable);
+		RPC<Long> RouterTimeRpc = new AddFatigueRPC(fatigueAdd,runnable);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	public static void getChargeReward(final Skin skin,final Widget parent) {
-		RPC<Long> RouterTimeRpc = new RouterSvc$19(parent,skin);
+		RPC<Long> RouterTimeRpc = new OpenChargeRewardRPC(parent,skin);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 	public static void getServerTimeForLockPet(final PetBuild petBuild,final PetEntity pet){
-		RPC<Long> RouterTimeRpc = new RouterSvc$20(petBuild,pet);
+		RPC<Long> RouterTimeRpc = new OpenLockPetInfoRPC(petBuild,pet);
     	OurGame.sgt.synCall(RouterTimeRpc);
 	}
 }

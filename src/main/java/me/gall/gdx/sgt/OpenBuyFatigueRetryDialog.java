@@ -9,12 +9,12 @@ import me.gall.gdxx.Dialog;
  * Network-error dialog for the fatigue-time request. Confirm retries with the same table and flag,
  * and cancel does nothing.
  */
-class RouterSvc$17$1 extends Dialog.NetworkAbnormalDialog {
-    final RouterSvc$17 outer;
+class OpenBuyFatigueRetryDialog extends Dialog.NetworkAbnormalDialog {
+    final OpenBuyFatigueRPC outer;
     private final Table table;
     private final boolean isLackFatigue;
 
-    RouterSvc$17$1(RouterSvc$17 outer, Skin skin, Table table, boolean isLackFatigue) {
+    OpenBuyFatigueRetryDialog(OpenBuyFatigueRPC outer, Skin skin, Table table, boolean isLackFatigue) {
         super(skin);
         this.outer = outer;
         this.table = table;

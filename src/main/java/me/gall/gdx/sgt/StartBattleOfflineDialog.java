@@ -8,14 +8,14 @@ import me.gall.zuma.jsonUI.common.ChooseBattleFriend;
 /**
  * Offline dialog for the battle start. Only the confirm action is overridden.
  */
-class RouterSvc$3$1 extends Dialog.ShowOfflineDialog {
-    final RouterSvc$3 outer;
+class StartBattleOfflineDialog extends Dialog.ShowOfflineDialog {
+    final StartBattleRPC outer;
     private final ChooseBattleFriend chooseBattleFriend;
     private final int type;
     private final boolean BattleType;
     private final String editID;
 
-    RouterSvc$3$1(RouterSvc$3 outer, Skin dialogSkin, ChooseBattleFriend friend, int type, boolean battleType, String editID) {
+    StartBattleOfflineDialog(StartBattleRPC outer, Skin dialogSkin, ChooseBattleFriend friend, int type, boolean battleType, String editID) {
         super(dialogSkin);
         this.outer = outer;
         chooseBattleFriend = friend;

@@ -9,13 +9,13 @@ import me.gall.zuma.jsonUI.common.ChooseBattleFriend;
 /**
  * Starts a battle only after the server time is known.
  */
-class RouterSvc$3 extends RPC.DefaultRPC<Long> {
+class StartBattleRPC extends RPC.DefaultRPC<Long> {
   private final boolean BattleType;
   private final ChooseBattleFriend chooseBattleFriend;
   private final String editID;
   private final int type;
 
-   RouterSvc$3(boolean battleType, ChooseBattleFriend friend, int type, String editID) {
+   StartBattleRPC(boolean battleType, ChooseBattleFriend friend, int type, String editID) {
       this.BattleType = battleType;
       this.chooseBattleFriend = friend;
       this.type = type;
@@ -42,6 +42,6 @@ class RouterSvc$3 extends RPC.DefaultRPC<Long> {
     * Failure shows the offline dialog with every argument kept for the retry.
     */
    public void onFailed(Throwable error) {
-      new RouterSvc$3$1(this, MainScreen.skin, this.chooseBattleFriend, this.type, this.BattleType, this.editID).show();
+      new StartBattleOfflineDialog(this, MainScreen.skin, this.chooseBattleFriend, this.type, this.BattleType, this.editID).show();
    }
 }

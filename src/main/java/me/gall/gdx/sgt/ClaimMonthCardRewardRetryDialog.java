@@ -10,12 +10,12 @@ import me.gall.zuma.jsonUI.maincity.MoonCard1;
  * Retry dialog for the month-card claim. Confirm repeats getMoonCardGetTime with the same city and
  * window, and cancel does nothing.
  */
-class RouterSvc$12$1 extends Dialog.NetworkAbnormalDialog {
-    final RouterSvc$12 outer;
+class ClaimMonthCardRewardRetryDialog extends Dialog.NetworkAbnormalDialog {
+    final ClaimMonthCardRewardRPC outer;
 	private final MainCity mainCity;
 	private final MoonCard1 moonCard1;
 
-	RouterSvc$12$1(RouterSvc$12 o, Skin skin, MainCity mainCity2, MoonCard1 moonCard12) {
+	ClaimMonthCardRewardRetryDialog(ClaimMonthCardRewardRPC o, Skin skin, MainCity mainCity2, MoonCard1 moonCard12) {
         super(skin);
 		outer = o;
 		mainCity = mainCity2;

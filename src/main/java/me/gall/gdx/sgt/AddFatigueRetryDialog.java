@@ -7,12 +7,12 @@ import me.gall.gdxx.Dialog;
 /**
  * Retry prompt shown when the server-time request for adding fatigue fails.
  */
-class RouterSvc$18$1 extends Dialog.NetworkAbnormalDialog {
-    final RouterSvc$18 outer;
+class AddFatigueRetryDialog extends Dialog.NetworkAbnormalDialog {
+    final AddFatigueRPC outer;
     private final int fatigueAdd;
     private final Runnable runnable;
 
-    RouterSvc$18$1(RouterSvc$18 outer, Skin dialogSkin, int fatigueAdd, Runnable runnable) {
+    AddFatigueRetryDialog(AddFatigueRPC outer, Skin dialogSkin, int fatigueAdd, Runnable runnable) {
         super(dialogSkin);
         this.outer = outer;
         this.fatigueAdd = fatigueAdd;

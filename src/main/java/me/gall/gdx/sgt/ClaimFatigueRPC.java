@@ -18,12 +18,12 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * Claims 300 fatigue for the current time window (day or evening). Each window has its own
  * one-shot flag on the player.
  */
-class RouterSvc$15 extends RPC.DefaultRPC<Long> {
+class ClaimFatigueRPC extends RPC.DefaultRPC<Long> {
     private final MainCity mainCity;
     private final LingTiLiCwnd lingTiLiCwnd;
 
 
-    RouterSvc$15(MainCity mainCity, LingTiLiCwnd lingTiLiCwnd) {
+    ClaimFatigueRPC(MainCity mainCity, LingTiLiCwnd lingTiLiCwnd) {
         this.mainCity = mainCity;
         this.lingTiLiCwnd = lingTiLiCwnd;
     }

@@ -10,10 +10,10 @@ import me.gall.zuma.jsonUI.midas.Midas;
 /**
  * Opens the Midas panel with the server timestamp.
  */
-class RouterSvc$5 extends RPC.DefaultRPC<Long> {
+class OpenMidasRPC extends RPC.DefaultRPC<Long> {
   private final RoleBar roleBar;
 
-  RouterSvc$5(RoleBar roleBar) {
+  OpenMidasRPC(RoleBar roleBar) {
      this.roleBar = roleBar;
   }
 
@@ -28,6 +28,6 @@ class RouterSvc$5 extends RPC.DefaultRPC<Long> {
   }
 
   public void onFailed(Throwable error) {
-    new RouterSvc$5$1(this, MainScreen.skin, this.roleBar).show();
+    new OpenMidasRetryDialog(this, MainScreen.skin, this.roleBar).show();
   }
 }

@@ -8,11 +8,11 @@ import me.gall.zuma.jsonUI.maincity.RoleBar;
 /**
  * Retry prompt for opening player details.
  */
-class RouterSvc$2$1 extends Dialog.NetworkAbnormalDialog {
-  final RouterSvc$2 outer;
+class OpenPlayerDetailsRetryDialog extends Dialog.NetworkAbnormalDialog {
+  final OpenPlayerDetailsRPC outer;
   private final RoleBar roleBar;
 
-  RouterSvc$2$1(RouterSvc$2 outer, Skin dialogSkin, RoleBar roleBar) {
+  OpenPlayerDetailsRetryDialog(OpenPlayerDetailsRPC outer, Skin dialogSkin, RoleBar roleBar) {
     super(dialogSkin);
     this.outer = outer;
     this.roleBar = roleBar;

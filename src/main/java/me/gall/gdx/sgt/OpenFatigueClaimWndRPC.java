@@ -16,10 +16,10 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * Sets the fatigue red-point flag from the server time, then opens LingTiLiCwnd with that same
  * time.
  */
-class RouterSvc$16 extends RPC.DefaultRPC<Long> {
+class OpenFatigueClaimWndRPC extends RPC.DefaultRPC<Long> {
     private final MainCity mainCity;
 
-    RouterSvc$16(MainCity mainCity) {
+    OpenFatigueClaimWndRPC(MainCity mainCity) {
         this.mainCity = mainCity;
     }
 

@@ -12,11 +12,11 @@ import me.gall.zuma.jsonUI.maincity.ChargeReward;
 /**
  * Opens the charge reward with the current server timestamp.
  */
-class RouterSvc$19 extends RPC.DefaultRPC<Long> {
+class OpenChargeRewardRPC extends RPC.DefaultRPC<Long> {
     private final Widget parent;
     private final Skin skin;
 
-    RouterSvc$19(Widget parent, Skin skin) {
+    OpenChargeRewardRPC(Widget parent, Skin skin) {
         this.parent = parent;
         this.skin = skin;
     }
@@ -35,6 +35,6 @@ class RouterSvc$19 extends RPC.DefaultRPC<Long> {
      * The dialog uses the main skin. The original skin is passed on for the retry.
      */
     public void onFailed(Throwable error) {
-        new RouterSvc$19$1(this, MainScreen.skin, this.skin, this.parent).show();
+        new OpenChargeRewardRetryDialog(this, MainScreen.skin, this.skin, this.parent).show();
     }
 }

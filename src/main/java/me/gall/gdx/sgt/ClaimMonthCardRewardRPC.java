@@ -20,11 +20,11 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * Fetches the server time and then grants the month-card reward. Nothing is granted until the
  * timestamp arrives, so a failed call leaves the player unchanged.
  */
-class RouterSvc$12 extends RPC.DefaultRPC<Long> {
+class ClaimMonthCardRewardRPC extends RPC.DefaultRPC<Long> {
     private final MainCity mainCity;
     private final MoonCard1 moonCard1;
 
-    RouterSvc$12(MainCity mainCity, MoonCard1 moonCard1) {
+    ClaimMonthCardRewardRPC(MainCity mainCity, MoonCard1 moonCard1) {
         this.mainCity = mainCity;
         this.moonCard1 = moonCard1;
     }

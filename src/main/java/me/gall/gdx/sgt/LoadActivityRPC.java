@@ -9,12 +9,12 @@ import me.gall.zuma.jsonUI.activity.Activity;
 /**
  * Loads the activity with the server time.
  */
-class RouterSvc$7 extends RPC.DefaultRPC<Long> {
+class LoadActivityRPC extends RPC.DefaultRPC<Long> {
   private final Activity activity;
   private final MainScreen screen;
   private final Skin skin;
 
-  RouterSvc$7(Activity activity, Skin skin, MainScreen screen) {
+  LoadActivityRPC(Activity activity, Skin skin, MainScreen screen) {
      this.activity = activity;
      this.skin = skin;
      this.screen = screen;
@@ -35,6 +35,6 @@ class RouterSvc$7 extends RPC.DefaultRPC<Long> {
    * The dialog uses this request's skin rather than the main skin.
    */
   public void onFailed(Throwable error) {
-     (new RouterSvc$7$1(this, this.skin, this.activity, this.skin, this.screen)).show();
+     (new LoadActivityOfflineDialog(this, this.skin, this.activity, this.skin, this.screen)).show();
   }
 }

@@ -14,13 +14,13 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * Opens a fairyland section from an item's source list once the server's day of week (Monday=1
  * to Sunday=7) is known; openFairyland decides whether the section is open that day.
  */
-class RouterSvc$9 extends RPC.DefaultRPC<Long> {
+class OpenFairylandSectionRPC extends RPC.DefaultRPC<Long> {
     private final ItemInfoAddSource table;
     private final int panelIndex;
     private final Array<Integer> openDayOfWeek;
     private final int diff;
 
-    RouterSvc$9(ItemInfoAddSource table, int panelIndex, Array<Integer> openDayOfWeek, int diff) {
+    OpenFairylandSectionRPC(ItemInfoAddSource table, int panelIndex, Array<Integer> openDayOfWeek, int diff) {
         this.table = table;
         this.panelIndex = panelIndex;
         this.openDayOfWeek = openDayOfWeek;

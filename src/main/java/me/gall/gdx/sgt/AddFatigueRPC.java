@@ -9,11 +9,11 @@ import me.gall.zuma.OurGame;
 /**
  * Adds fatigue using the server clock, not the device clock.
  */
-class RouterSvc$18 extends RPC.DefaultRPC<Long> {
+class AddFatigueRPC extends RPC.DefaultRPC<Long> {
     private final int fatigueAdd;
     private final Runnable runnable;
 
-    RouterSvc$18(int fatigueAdd, Runnable runnable) {
+    AddFatigueRPC(int fatigueAdd, Runnable runnable) {
         this.fatigueAdd = fatigueAdd;
         this.runnable = runnable;
     }
@@ -33,6 +33,6 @@ class RouterSvc$18 extends RPC.DefaultRPC<Long> {
      * Failure opens a retry dialog instead of adding fatigue with a local time.
      */
     public void onFailed(Throwable error) {
-        new RouterSvc$18$1(this, MainScreen.skin, this.fatigueAdd, this.runnable).show();
+        new AddFatigueRetryDialog(this, MainScreen.skin, this.fatigueAdd, this.runnable).show();
     }
 }

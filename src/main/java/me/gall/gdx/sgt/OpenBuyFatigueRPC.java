@@ -17,11 +17,11 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * Fetches the server clock to decide which fatigue-purchase day the player is in, then opens the
  * add-fatigue dialog.
  */
-class RouterSvc$17 extends RPC.DefaultRPC<Long> {
+class OpenBuyFatigueRPC extends RPC.DefaultRPC<Long> {
     private final boolean isLackFatigue;
     private final Table table;
 
-    RouterSvc$17(boolean isLackFatigue, Table table) {
+    OpenBuyFatigueRPC(boolean isLackFatigue, Table table) {
         this.isLackFatigue = isLackFatigue;
         this.table = table;
     }
@@ -61,6 +61,6 @@ class RouterSvc$17 extends RPC.DefaultRPC<Long> {
     }
 
     public void onFailed(Throwable error) {
-        new RouterSvc$17$1(this, MainScreen.skin, this.table, this.isLackFatigue).show();
+        new OpenBuyFatigueRetryDialog(this, MainScreen.skin, this.table, this.isLackFatigue).show();
     }
 }

@@ -11,13 +11,13 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * Hands the server's day of week (Monday=1 to Sunday=7) to the fairyland, which the caller has
  * already shown with no day set.
  */
-class RouterSvc$8 extends RPC.DefaultRPC<Long> {
+class SetFairylandDayRPC extends RPC.DefaultRPC<Long> {
     private final Fairyland fairyland;
 
     /**
      * isWin is passed by getFairylandRouterTime; nothing here depends on it.
      */
-    RouterSvc$8(Fairyland fairyland, boolean isWin) {
+    SetFairylandDayRPC(Fairyland fairyland, boolean isWin) {
         this.fairyland = fairyland;
     }
 
@@ -35,6 +35,6 @@ class RouterSvc$8 extends RPC.DefaultRPC<Long> {
 
     @Override
     public void onFailed(Throwable error) {
-        new RouterSvc$8$1(this, MainScreen.skin, fairyland).show();
+        new SetFairylandDayOfflineDialog(this, MainScreen.skin, fairyland).show();
     }
 }

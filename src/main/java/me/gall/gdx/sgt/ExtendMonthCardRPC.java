@@ -16,12 +16,12 @@ import me.gall.zuma.jsonUI.maincity.MainCity;
  * Chains two calls: the server time first, then CompleteMoonOrderRPC. Both results are passed to
  * RoleSvc.getMonthCardRoleInfo3.
  */
-class RouterSvc$14 extends RPC.DefaultRPC<Long> {
+class ExtendMonthCardRPC extends RPC.DefaultRPC<Long> {
     private final int _type;
     private final MainCity mainCity;
     int type;
 
-    RouterSvc$14(int _type, MainCity mainCity) {
+    ExtendMonthCardRPC(int _type, MainCity mainCity) {
         this._type = _type;
         this.mainCity = mainCity;
     }

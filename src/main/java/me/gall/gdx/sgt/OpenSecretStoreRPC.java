@@ -19,12 +19,12 @@ import me.gall.zuma.utils.TimeUtilsExt;
 /**
  * Opens the secret store, deciding from server time whether the cached shop list is still current.
  */
-class RouterSvc$6 extends RPC.DefaultRPC<Long> {
+class OpenSecretStoreRPC extends RPC.DefaultRPC<Long> {
     private final Skin skin;
     private final MainScreen screen;
     private final Menu menu;
 
-    RouterSvc$6(Skin skin, MainScreen screen, Menu menu) {
+    OpenSecretStoreRPC(Skin skin, MainScreen screen, Menu menu) {
         this.skin = skin;
         this.screen = screen;
         this.menu = menu;
@@ -89,6 +89,6 @@ class RouterSvc$6 extends RPC.DefaultRPC<Long> {
     }
 
     public void onFailed(Throwable error) {
-        new RouterSvc$6$1(this, MainScreen.skin, this.skin, this.screen, this.menu).show();
+        new OpenSecretStoreRetryDialog(this, MainScreen.skin, this.skin, this.screen, this.menu).show();
     }
 }

@@ -9,12 +9,12 @@ import me.gall.zuma.jsonUI.petbuild.PetBuild;
 /**
  * Retry prompt for the pet-lock time request.
  */
-class RouterSvc$20$1 extends Dialog.NetworkAbnormalDialog {
-    final RouterSvc$20 outer;
+class OpenLockPetInfoRetryDialog extends Dialog.NetworkAbnormalDialog {
+    final OpenLockPetInfoRPC outer;
     private final PetEntity pet;
     private final PetBuild petBuild;
 
-    RouterSvc$20$1(RouterSvc$20 outer, Skin dialogSkin, PetBuild petBuild, PetEntity pet) {
+    OpenLockPetInfoRetryDialog(OpenLockPetInfoRPC outer, Skin dialogSkin, PetBuild petBuild, PetEntity pet) {
         super(dialogSkin);
         this.outer = outer;
         this.petBuild = petBuild;

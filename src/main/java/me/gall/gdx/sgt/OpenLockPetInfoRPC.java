@@ -11,11 +11,11 @@ import me.gall.zuma.jsonUI.petbuild.PetBuild;
 /**
  * Builds the pet-lock panel with the server time.
  */
-class RouterSvc$20 extends RPC.DefaultRPC<Long> {
+class OpenLockPetInfoRPC extends RPC.DefaultRPC<Long> {
     private final PetEntity pet;
     private final PetBuild petBuild;
 
-    RouterSvc$20(PetBuild petBuild, PetEntity pet) {
+    OpenLockPetInfoRPC(PetBuild petBuild, PetEntity pet) {
         this.petBuild = petBuild;
         this.pet = pet;
     }
@@ -36,6 +36,6 @@ class RouterSvc$20 extends RPC.DefaultRPC<Long> {
     }
 
     public void onFailed(Throwable error) {
-        new RouterSvc$20$1(this, MainScreen.skin, this.petBuild, this.pet).show();
+        new OpenLockPetInfoRetryDialog(this, MainScreen.skin, this.petBuild, this.pet).show();
     }
 }

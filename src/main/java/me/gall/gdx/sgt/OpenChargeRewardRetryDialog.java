@@ -8,12 +8,12 @@ import me.gall.gdxx.Dialog;
 /**
  * Retry prompt for the charge-reward server-time request.
  */
-class RouterSvc$19$1 extends Dialog.NetworkAbnormalDialog {
-    final RouterSvc$19 outer;
+class OpenChargeRewardRetryDialog extends Dialog.NetworkAbnormalDialog {
+    final OpenChargeRewardRPC outer;
     private final Skin skin;
     private final Widget parent;
 
-    RouterSvc$19$1(RouterSvc$19 outer, Skin dialogSkin, Skin skin, Widget parent) {
+    OpenChargeRewardRetryDialog(OpenChargeRewardRPC outer, Skin dialogSkin, Skin skin, Widget parent) {
         super(dialogSkin);
         this.outer = outer;
         this.skin = skin;

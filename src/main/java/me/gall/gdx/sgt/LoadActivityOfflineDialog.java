@@ -9,13 +9,13 @@ import me.gall.zuma.jsonUI.activity.Activity;
 /**
  * Offline dialog for the activity time request.
  */
-class RouterSvc$7$1 extends Dialog.ShowOfflineDialog {
-  final RouterSvc$7 outer;
+class LoadActivityOfflineDialog extends Dialog.ShowOfflineDialog {
+  final LoadActivityRPC outer;
   private final Activity activity;
   private final MainScreen screen;
   private final Skin skin;
 
-  RouterSvc$7$1(RouterSvc$7 outer, Skin dialogSkin, Activity activity, Skin skin, MainScreen screen) {
+  LoadActivityOfflineDialog(LoadActivityRPC outer, Skin dialogSkin, Activity activity, Skin skin, MainScreen screen) {
     super(dialogSkin);
     this.outer = outer;
     this.activity = activity;

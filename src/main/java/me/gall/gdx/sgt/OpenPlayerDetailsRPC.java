@@ -10,10 +10,10 @@ import me.gall.zuma.jsonUI.playerdetails.PlayerDetails;
 /**
  * Opens player details with the server timestamp.
  */
-class RouterSvc$2 extends RPC.DefaultRPC<Long> {
+class OpenPlayerDetailsRPC extends RPC.DefaultRPC<Long> {
   private final RoleBar roleBar;
 
-   RouterSvc$2(RoleBar roleBar) {
+   OpenPlayerDetailsRPC(RoleBar roleBar) {
       this.roleBar = roleBar;
    }
 
@@ -28,6 +28,6 @@ class RouterSvc$2 extends RPC.DefaultRPC<Long> {
    }
 
    public void onFailed(Throwable error) {
-      new RouterSvc$2$1(this, MainScreen.skin, this.roleBar).show();
+      new OpenPlayerDetailsRetryDialog(this, MainScreen.skin, this.roleBar).show();
    }
 }

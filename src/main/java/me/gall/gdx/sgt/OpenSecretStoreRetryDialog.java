@@ -9,13 +9,13 @@ import me.gall.zuma.jsonUI.maincity.Menu;
 /**
  * Retry prompt for opening the shop.
  */
-class RouterSvc$6$1 extends Dialog.NetworkAbnormalDialog {
-    final RouterSvc$6 outer;
+class OpenSecretStoreRetryDialog extends Dialog.NetworkAbnormalDialog {
+    final OpenSecretStoreRPC outer;
     private final Skin skin;
     private final MainScreen screen;
     private final Menu menu;
 
-    RouterSvc$6$1(RouterSvc$6 outer, Skin dialogSkin, Skin skin, MainScreen screen, Menu menu) {
+    OpenSecretStoreRetryDialog(OpenSecretStoreRPC outer, Skin dialogSkin, Skin skin, MainScreen screen, Menu menu) {
         super(dialogSkin);
         this.outer = outer;
         this.skin = skin;

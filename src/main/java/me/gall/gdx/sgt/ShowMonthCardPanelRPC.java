@@ -21,11 +21,11 @@ import me.gall.zuma.utils.TimeUtilsExt;
  * Uses server time to decide whether to show the month-card button, the claimable panel
  * (MoonCard1) or the already-claimed panel (MoonCard2).
  */
-class RouterSvc$13 extends RPC.DefaultRPC<Long> {
+class ShowMonthCardPanelRPC extends RPC.DefaultRPC<Long> {
     private final MainCity mainCity;
     private final int _type;
 
-    RouterSvc$13(MainCity mainCity, int _type) {
+    ShowMonthCardPanelRPC(MainCity mainCity, int _type) {
         this.mainCity = mainCity;
         this._type = _type;
     }

@@ -11,11 +11,11 @@ import me.gall.zuma.jsonUI.maincity.MainCity;
 /**
  * Offline dialog for the fairyland time request, with retry and back actions.
  */
-class RouterSvc$8$1 extends Dialog.ShowOfflineDialog {
-  final RouterSvc$8 outer;
+class SetFairylandDayOfflineDialog extends Dialog.ShowOfflineDialog {
+  final SetFairylandDayRPC outer;
   private final Fairyland fairyland;
 
-  RouterSvc$8$1(RouterSvc$8 outer, Skin dialogSkin, Fairyland fairyland) {
+  SetFairylandDayOfflineDialog(SetFairylandDayRPC outer, Skin dialogSkin, Fairyland fairyland) {
     super(dialogSkin);
     this.outer = outer;
     this.fairyland = fairyland;

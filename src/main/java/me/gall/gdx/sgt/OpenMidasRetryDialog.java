@@ -8,11 +8,11 @@ import me.gall.zuma.jsonUI.maincity.RoleBar;
 /**
  * Retry prompt for opening Midas.
  */
-class RouterSvc$5$1 extends Dialog.NetworkAbnormalDialog {
-  final RouterSvc$5 outer;
+class OpenMidasRetryDialog extends Dialog.NetworkAbnormalDialog {
+  final OpenMidasRPC outer;
   private final RoleBar roleBar;
 
-  RouterSvc$5$1(RouterSvc$5 outer, Skin dialogSkin, RoleBar roleBar) {
+  OpenMidasRetryDialog(OpenMidasRPC outer, Skin dialogSkin, RoleBar roleBar) {
     super(dialogSkin);
     this.outer = outer;
     this.roleBar = roleBar;
