@@ -162,7 +162,7 @@ public class AInputUtils implements InputUtils {
 				});
 				// A back press or outside touch reports canceled, just like the Cancel button.
 				alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					public void onCancel(final DialogInterface arg0) {
+					public void onCancel(final DialogInterface dialog) {
 						app.postRunnable(new Runnable() {
 							public void run() {
 								listener.canceled();

@@ -80,11 +80,11 @@ public class APurchase extends Totalpay implements Const, OnPurchaseListener, Ha
 	 * 购买的回调。
 	 */
 	@Override
-	public void onBillingFinish(String transactionId, HashMap<String, Object> arg1) {
+	public void onBillingFinish(String transactionId, HashMap<String, Object> result) {
 		// These three codes count as success and 1030008 as cancel; any other code is a failure.
 		// The result goes to the listener from the latest pay call.
 		if ("1030000".equals(transactionId) || "1020000".equals(transactionId) || "1090003".equals(transactionId)) { // 购买成功
-			String orderID = (String) arg1.get("OrderId");
+			String orderID = (String) result.get("OrderId");
 			mOrderID = orderID;
 			mListener.onComplete();
 		} else if ("1030008".equals(transactionId)) {
@@ -95,19 +95,19 @@ public class APurchase extends Totalpay implements Const, OnPurchaseListener, Ha
 	}
 
 	@Override
-	public void onInitFinish(String arg0) {
+	public void onInitFinish(String code) {
 		
 
 	}
 
 	@Override
-	public void onQueryFinish(String arg0, HashMap<String, Object> arg1) {
+	public void onQueryFinish(String code, HashMap<String, Object> result) {
 		
 
 	}
 
 	@Override
-	public void onUnsubscribeFinish(String arg0) {
+	public void onUnsubscribeFinish(String code) {
 		
 
 	}

@@ -87,7 +87,7 @@ public class AndroidLauncher extends AndroidApplication {
 	 */
 	public static class BackService extends Service {
 		@Override
-		public IBinder onBind(Intent arg0) {
+		public IBinder onBind(Intent intent) {
 			Gdx.app.log("service", "onBind");
 			return null;
 		}

@@ -637,24 +637,24 @@ public class FightTeamChoose extends CCWindow implements Const {
 		if (petList != null) {
 			petList.sort(new Comparator<PetEntity>() {
 				@Override
-				public int compare(PetEntity arg0, PetEntity arg1) {
+				public int compare(PetEntity left, PetEntity right) {
 					switch (_order) {
 					case ORDER_STARUP:
-						return sortStarUp(arg0, arg1);
+						return sortStarUp(left, right);
 					case ORDER_STARDOWN:
-						return sortStarDown(arg0, arg1);
+						return sortStarDown(left, right);
 					case ORDER_LEVUP:
-						return sortLevUp(arg0, arg1);
+						return sortLevUp(left, right);
 					case ORDER_LEVDOWN:
-						return sortLevDown(arg0, arg1);
+						return sortLevDown(left, right);
 					case ORDER_FIGHTPOWUP:
-						return sortFightPowerUp(arg0, arg1);
+						return sortFightPowerUp(left, right);
 					case ORDER_FIGHTPOWDOWN:
-						return sortFightPowerDown(arg0, arg1);
+						return sortFightPowerDown(left, right);
 					case ORDER_RACE:
-						return sortRace(arg0, arg1);
+						return sortRace(left, right);
 					case ORDER_GETTIME:
-						return sortGetTime(arg0, arg1);
+						return sortGetTime(left, right);
 					}
 					return 0;
 				}
@@ -665,32 +665,32 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 星级从高到低 >>等级从高到低 >>战斗力从高到低>> 进度序列
 	 */
-	public int sortStarUp(PetEntity arg0, PetEntity arg1) {
+	public int sortStarUp(PetEntity left, PetEntity right) {
 		// Level and fight power are strings parsed as ints, so "10" sorts above "9". A non-numeric
 		// value throws NumberFormatException.
-		if (arg0.getstarType().ordinal() > arg1.getstarType().ordinal()
-				|| (arg0.getstarType().ordinal() == arg1.getstarType().ordinal() && arg0
-						.getStarSub() > arg1.getStarSub())) {
+		if (left.getstarType().ordinal() > right.getstarType().ordinal()
+				|| (left.getstarType().ordinal() == right.getstarType().ordinal() && left
+						.getStarSub() > right.getStarSub())) {
 			return -1;
-		} else if (arg0.getstarType().ordinal() == arg1.getstarType().ordinal()
-				&& arg0.getStarSub() == arg1.getStarSub()) {
-			if (Integer.parseInt(arg0.getLv()) > Integer.parseInt(arg1.getLv())) {
+		} else if (left.getstarType().ordinal() == right.getstarType().ordinal()
+				&& left.getStarSub() == right.getStarSub()) {
+			if (Integer.parseInt(left.getLv()) > Integer.parseInt(right.getLv())) {
 				return -1;
-			} else if (Integer.parseInt(arg0.getLv()) == Integer.parseInt(arg1
+			} else if (Integer.parseInt(left.getLv()) == Integer.parseInt(right
 					.getLv())) {
-				if (Integer.valueOf(arg0.getFightPow()) > Integer.valueOf(arg1
+				if (Integer.valueOf(left.getFightPow()) > Integer.valueOf(right
 						.getFightPow())) {
 					return -1;
-				} else if (Integer.parseInt(arg0.getFightPow()) == Integer
-						.parseInt(arg1.getFightPow())) {
+				} else if (Integer.parseInt(left.getFightPow()) == Integer
+						.parseInt(right.getFightPow())) {
 					// After star, level and power, ties go by element ordinal ascending, then by
 					// lower pet token first.
-					if (arg0.getElement().ordinal() < arg1.getElement()
+					if (left.getElement().ordinal() < right.getElement()
 							.ordinal()) {
 						return -1;
-					} else if (arg0.getElement().ordinal() == arg1.getElement()
+					} else if (left.getElement().ordinal() == right.getElement()
 							.ordinal()) {
-						if (arg0.getPetToken() < arg1.getPetToken()) {
+						if (left.getPetToken() < right.getPetToken()) {
 							return -1;
 						} else {
 							return 1;
@@ -712,28 +712,28 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 星级从低到高 >>等级从低到高 >>战斗力从低到高>> 进度序列
 	 */
-	public int sortStarDown(PetEntity arg0, PetEntity arg1) {
-		if (arg0.getstarType().ordinal() < arg1.getstarType().ordinal()
-				|| (arg0.getstarType().ordinal() == arg1.getstarType().ordinal() && arg0
-						.getStarSub() < arg1.getStarSub())) {
+	public int sortStarDown(PetEntity left, PetEntity right) {
+		if (left.getstarType().ordinal() < right.getstarType().ordinal()
+				|| (left.getstarType().ordinal() == right.getstarType().ordinal() && left
+						.getStarSub() < right.getStarSub())) {
 			return -1;
-		} else if (arg0.getstarType().ordinal() == arg1.getstarType().ordinal()
-				&& arg0.getStarSub() == arg1.getStarSub()) {
-			if (Integer.parseInt(arg0.getLv()) < Integer.parseInt(arg1.getLv())) {
+		} else if (left.getstarType().ordinal() == right.getstarType().ordinal()
+				&& left.getStarSub() == right.getStarSub()) {
+			if (Integer.parseInt(left.getLv()) < Integer.parseInt(right.getLv())) {
 				return -1;
-			} else if (Integer.parseInt(arg0.getLv()) == Integer.parseInt(arg1
+			} else if (Integer.parseInt(left.getLv()) == Integer.parseInt(right
 					.getLv())) {
-				if (Integer.valueOf(arg0.getFightPow()) < Integer.valueOf(arg1
+				if (Integer.valueOf(left.getFightPow()) < Integer.valueOf(right
 						.getFightPow())) {
 					return -1;
-				} else if (Integer.parseInt(arg0.getFightPow()) == Integer
-						.parseInt(arg1.getFightPow())) {
-					if (arg0.getElement().ordinal() < arg1.getElement()
+				} else if (Integer.parseInt(left.getFightPow()) == Integer
+						.parseInt(right.getFightPow())) {
+					if (left.getElement().ordinal() < right.getElement()
 							.ordinal()) {
 						return -1;
-					} else if (arg0.getElement().ordinal() == arg1.getElement()
+					} else if (left.getElement().ordinal() == right.getElement()
 							.ordinal()) {
-						if (arg0.getPetToken() < arg1.getPetToken()) {
+						if (left.getPetToken() < right.getPetToken()) {
 							return -1;
 						} else {
 							return 1;
@@ -755,28 +755,28 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 等级从高到低 >>星级从高到低 >>战斗力从高到低>> 进度序列
 	 */
-	public int sortLevUp(PetEntity arg0, PetEntity arg1) {
-		if (Integer.parseInt(arg0.getLv()) > Integer.parseInt(arg1.getLv())) {
+	public int sortLevUp(PetEntity left, PetEntity right) {
+		if (Integer.parseInt(left.getLv()) > Integer.parseInt(right.getLv())) {
 			return -1;
-		} else if (Integer.parseInt(arg0.getLv()) == Integer.parseInt(arg1
+		} else if (Integer.parseInt(left.getLv()) == Integer.parseInt(right
 				.getLv())) {
-			if (arg0.getstarType().ordinal() > arg1.getstarType().ordinal()
-					|| (arg0.getstarType().ordinal() == arg1.getstarType()
-							.ordinal() && arg0.getStarSub() > arg1.getStarSub())) {
+			if (left.getstarType().ordinal() > right.getstarType().ordinal()
+					|| (left.getstarType().ordinal() == right.getstarType()
+							.ordinal() && left.getStarSub() > right.getStarSub())) {
 				return -1;
-			} else if (arg0.getstarType().ordinal() == arg1.getstarType()
-					.ordinal() && arg0.getStarSub() == arg1.getStarSub()) {
-				if (Integer.valueOf(arg0.getFightPow()) > Integer
-						.valueOf(arg1.getFightPow())) {
+			} else if (left.getstarType().ordinal() == right.getstarType()
+					.ordinal() && left.getStarSub() == right.getStarSub()) {
+				if (Integer.valueOf(left.getFightPow()) > Integer
+						.valueOf(right.getFightPow())) {
 					return -1;
-				} else if (Integer.parseInt(arg0.getFightPow()) == Integer
-						.parseInt(arg1.getFightPow())) {
-					if (arg0.getElement().ordinal() < arg1.getElement()
+				} else if (Integer.parseInt(left.getFightPow()) == Integer
+						.parseInt(right.getFightPow())) {
+					if (left.getElement().ordinal() < right.getElement()
 							.ordinal()) {
 						return -1;
-					} else if (arg0.getElement().ordinal() == arg1.getElement()
+					} else if (left.getElement().ordinal() == right.getElement()
 							.ordinal()) {
-						if (arg0.getPetToken() < arg1.getPetToken()) {
+						if (left.getPetToken() < right.getPetToken()) {
 							return -1;
 						} else {
 							return 1;
@@ -798,28 +798,28 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 等级从低到高 >>星级从低到高 >>战斗力从低到高>> 进度序列
 	 */
-	public int sortLevDown(PetEntity arg0, PetEntity arg1) {
-		if (Integer.parseInt(arg0.getLv()) < Integer.parseInt(arg1.getLv())) {
+	public int sortLevDown(PetEntity left, PetEntity right) {
+		if (Integer.parseInt(left.getLv()) < Integer.parseInt(right.getLv())) {
 			return -1;
-		} else if (Integer.parseInt(arg0.getLv()) == Integer.parseInt(arg1
+		} else if (Integer.parseInt(left.getLv()) == Integer.parseInt(right
 				.getLv())) {
-			if (arg0.getstarType().ordinal() < arg1.getstarType().ordinal()
-					|| (arg0.getstarType().ordinal() == arg1.getstarType()
-							.ordinal() && arg0.getStarSub() < arg1.getStarSub())) {
+			if (left.getstarType().ordinal() < right.getstarType().ordinal()
+					|| (left.getstarType().ordinal() == right.getstarType()
+							.ordinal() && left.getStarSub() < right.getStarSub())) {
 				return -1;
-			} else if (arg0.getstarType().ordinal() == arg1.getstarType()
-					.ordinal() && arg0.getStarSub() == arg1.getStarSub()) {
-				if (Integer.valueOf(arg0.getFightPow()) < Integer
-						.valueOf(arg1.getFightPow())) {
+			} else if (left.getstarType().ordinal() == right.getstarType()
+					.ordinal() && left.getStarSub() == right.getStarSub()) {
+				if (Integer.valueOf(left.getFightPow()) < Integer
+						.valueOf(right.getFightPow())) {
 					return -1;
-				} else if (Integer.parseInt(arg0.getFightPow()) == Integer
-						.parseInt(arg1.getFightPow())) {
-					if (arg0.getElement().ordinal() < arg1.getElement()
+				} else if (Integer.parseInt(left.getFightPow()) == Integer
+						.parseInt(right.getFightPow())) {
+					if (left.getElement().ordinal() < right.getElement()
 							.ordinal()) {
 						return -1;
-					} else if (arg0.getElement().ordinal() == arg1.getElement()
+					} else if (left.getElement().ordinal() == right.getElement()
 							.ordinal()) {
-						if (arg0.getPetToken() < arg1.getPetToken()) {
+						if (left.getPetToken() < right.getPetToken()) {
 							return -1;
 						} else {
 							return 1;
@@ -841,30 +841,30 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 战斗力从高到低 >>星级从高到低 >>等级从高到低>> 进度序列
 	 */
-	public int sortFightPowerUp(PetEntity arg0, PetEntity arg1) {
-		if (Integer.valueOf(arg0.getFightPow()) > Integer
-				.valueOf(arg1.getFightPow())) {
+	public int sortFightPowerUp(PetEntity left, PetEntity right) {
+		if (Integer.valueOf(left.getFightPow()) > Integer
+				.valueOf(right.getFightPow())) {
 			return -1;
-		} else if (Integer.parseInt(arg0.getFightPow()) == Integer
-				.parseInt(arg1.getFightPow())) {
+		} else if (Integer.parseInt(left.getFightPow()) == Integer
+				.parseInt(right.getFightPow())) {
 			// After power and star, ties go by element ordinal ascending, then level descending,
 			// then lower token first.
-			if (arg0.getstarType().ordinal() > arg1.getstarType().ordinal()
-					|| (arg0.getstarType().ordinal() == arg1.getstarType()
-							.ordinal() && arg0.getStarSub() > arg1.getStarSub())) {
+			if (left.getstarType().ordinal() > right.getstarType().ordinal()
+					|| (left.getstarType().ordinal() == right.getstarType()
+							.ordinal() && left.getStarSub() > right.getStarSub())) {
 				return -1;
-			} else if (arg0.getstarType().ordinal() == arg1.getstarType()
-					.ordinal() && arg0.getStarSub() == arg1.getStarSub()) {
-				if (arg0.getElement().ordinal() < arg1.getElement().ordinal()) {
+			} else if (left.getstarType().ordinal() == right.getstarType()
+					.ordinal() && left.getStarSub() == right.getStarSub()) {
+				if (left.getElement().ordinal() < right.getElement().ordinal()) {
 					return -1;
-				} else if (arg0.getElement().ordinal() == arg1.getElement()
+				} else if (left.getElement().ordinal() == right.getElement()
 						.ordinal()) {
-					if (Integer.parseInt(arg0.getLv()) > Integer.parseInt(arg1
+					if (Integer.parseInt(left.getLv()) > Integer.parseInt(right
 							.getLv())) {
 						return -1;
-					} else if (Integer.parseInt(arg0.getLv()) == Integer
-							.parseInt(arg1.getLv())) {
-						if (arg0.getPetToken() < arg1.getPetToken()) {
+					} else if (Integer.parseInt(left.getLv()) == Integer
+							.parseInt(right.getLv())) {
+						if (left.getPetToken() < right.getPetToken()) {
 							return -1;
 						} else {
 							return 1;
@@ -886,30 +886,30 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 战斗力从低到高 >>星级从低到高 >>等级从低到高>> 进度序列
 	 */
-	public int sortFightPowerDown(PetEntity arg0, PetEntity arg1) {
-		if (Integer.valueOf(arg0.getFightPow()) < Integer
-				.valueOf(arg1.getFightPow())) {
+	public int sortFightPowerDown(PetEntity left, PetEntity right) {
+		if (Integer.valueOf(left.getFightPow()) < Integer
+				.valueOf(right.getFightPow())) {
 			return -1;
-		} else if (Integer.parseInt(arg0.getFightPow()) == Integer
-				.parseInt(arg1.getFightPow())) {
+		} else if (Integer.parseInt(left.getFightPow()) == Integer
+				.parseInt(right.getFightPow())) {
 			// Mirror of sortFightPowerUp. Element stays ascending and the token tie-break stays
 			// lower-first.
-			if (arg0.getstarType().ordinal() < arg1.getstarType().ordinal()
-					|| (arg0.getstarType().ordinal() == arg1.getstarType()
-							.ordinal() && arg0.getStarSub() < arg1.getStarSub())) {
+			if (left.getstarType().ordinal() < right.getstarType().ordinal()
+					|| (left.getstarType().ordinal() == right.getstarType()
+							.ordinal() && left.getStarSub() < right.getStarSub())) {
 				return -1;
-			} else if (arg0.getstarType().ordinal() == arg1.getstarType()
-					.ordinal() && arg0.getStarSub() == arg1.getStarSub()) {
-				if (arg0.getElement().ordinal() < arg1.getElement().ordinal()) {
+			} else if (left.getstarType().ordinal() == right.getstarType()
+					.ordinal() && left.getStarSub() == right.getStarSub()) {
+				if (left.getElement().ordinal() < right.getElement().ordinal()) {
 					return -1;
-				} else if (arg0.getElement().ordinal() == arg1.getElement()
+				} else if (left.getElement().ordinal() == right.getElement()
 						.ordinal()) {
-					if (Integer.parseInt(arg0.getLv()) < Integer.parseInt(arg1
+					if (Integer.parseInt(left.getLv()) < Integer.parseInt(right
 							.getLv())) {
 						return -1;
-					} else if (Integer.parseInt(arg0.getLv()) == Integer
-							.parseInt(arg1.getLv())) {
-						if (arg0.getPetToken() < arg1.getPetToken()) {
+					} else if (Integer.parseInt(left.getLv()) == Integer
+							.parseInt(right.getLv())) {
+						if (left.getPetToken() < right.getPetToken()) {
 							return -1;
 						} else {
 							return 1;
@@ -931,29 +931,29 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 属性从低到高 >>星级从高到低 >>等级从高到低>> 进度序列
 	 */
-	public int sortRace(PetEntity arg0, PetEntity arg1) {
+	public int sortRace(PetEntity left, PetEntity right) {
 		// Element ordinal ascending first, then star, level and power descending, then lower token
 		// first.
-		if (arg0.getElement().ordinal() < arg1.getElement().ordinal()) {
+		if (left.getElement().ordinal() < right.getElement().ordinal()) {
 			return -1;
-		} else if (arg0.getElement().ordinal() == arg1.getElement().ordinal()) {
-			if (arg0.getstarType().ordinal() > arg1.getstarType().ordinal()
-					|| (arg0.getstarType().ordinal() == arg1.getstarType()
-							.ordinal() && arg0.getStarSub() > arg1.getStarSub())) {
+		} else if (left.getElement().ordinal() == right.getElement().ordinal()) {
+			if (left.getstarType().ordinal() > right.getstarType().ordinal()
+					|| (left.getstarType().ordinal() == right.getstarType()
+							.ordinal() && left.getStarSub() > right.getStarSub())) {
 				return -1;
-			} else if (arg0.getstarType().ordinal() == arg1.getstarType()
-					.ordinal() && arg0.getStarSub() == arg1.getStarSub()) {
-				if (Integer.parseInt(arg0.getLv()) > Integer.parseInt(arg1
+			} else if (left.getstarType().ordinal() == right.getstarType()
+					.ordinal() && left.getStarSub() == right.getStarSub()) {
+				if (Integer.parseInt(left.getLv()) > Integer.parseInt(right
 						.getLv())) {
 					return -1;
-				} else if (Integer.parseInt(arg0.getLv()) == Integer
-						.parseInt(arg1.getLv())) {
-					if (Integer.valueOf(arg0.getFightPow()) > Integer
-							.valueOf(arg1.getFightPow())) {
+				} else if (Integer.parseInt(left.getLv()) == Integer
+						.parseInt(right.getLv())) {
+					if (Integer.valueOf(left.getFightPow()) > Integer
+							.valueOf(right.getFightPow())) {
 						return -1;
-					} else if (Integer.parseInt(arg0.getFightPow()) == Integer
-							.parseInt(arg1.getFightPow())) {
-						if (arg0.getPetToken() < arg1.getPetToken()) {
+					} else if (Integer.parseInt(left.getFightPow()) == Integer
+							.parseInt(right.getFightPow())) {
+						if (left.getPetToken() < right.getPetToken()) {
 							return -1;
 						} else {
 							return 1;
@@ -975,9 +975,9 @@ public class FightTeamChoose extends CCWindow implements Const {
 	/**
 	 * 宠物编号从大到小
 	 */
-	public int sortGetTime(PetEntity arg0, PetEntity arg1) {
+	public int sortGetTime(PetEntity left, PetEntity right) {
 		// Higher pet token first. Equal tokens compare as 1.
-		if (arg0.getPetToken() > arg1.getPetToken()) {
+		if (left.getPetToken() > right.getPetToken()) {
 			return -1;
 		} else {
 			return 1;

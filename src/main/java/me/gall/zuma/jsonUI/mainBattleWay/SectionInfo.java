@@ -106,7 +106,7 @@ public class SectionInfo extends CCWindow {
 		ChangeListener map = new ChangeListener() {
 
 			@Override
-			public void changed(ChangeEvent arg0, final Actor arg1) {
+			public void changed(ChangeEvent event, final Actor actor) {
 				// Checks run in this order: fight eligibility, helper power, local fatigue, pet
 				// capacity, then the daily limit. Only after all of them is the server timestamp
 				// requested.
@@ -294,7 +294,7 @@ public class SectionInfo extends CCWindow {
 
 		ChangeListener map2 = new ChangeListener() {
 			@Override
-			public void changed(ChangeEvent arg0, Actor arg1) {
+			public void changed(ChangeEvent event, Actor actor) {
 				KUtils.showDialogForResetBattleNum(skin, SectionInfo.this, (int) 0, (int) curChapterIndex,
 						(int) curSectionIndex, (int) curDeffenceIndex, 0);
 			}
@@ -355,7 +355,7 @@ public class SectionInfo extends CCWindow {
 		ChangeListener map8 = new ChangeListener() {
 
 			@Override
-			public void changed(ChangeEvent arg0, Actor arg1) {
+			public void changed(ChangeEvent event, Actor actor) {
 				if (!isEnableFight()) {
 					KUtils.showDialogUpdate(skin, 3);
 					return;
@@ -676,8 +676,8 @@ public class SectionInfo extends CCWindow {
 	}
 
 	@Override
-	public void act(float arg0) {
-		super.act(arg0);
+	public void act(float delta) {
+		super.act(delta);
 		// Scroll position is sampled every frame so the arrow visibility tracks the list while it
 		// scrolls.
 		if (scrollPanel != null) {
