@@ -16,7 +16,7 @@ public abstract class SceneEffect implements Effect {
 	 * The scene is captured at construction, so an effect must be created after Scene.newScene.
 	 */
 	protected SceneEffect() {
-		this.scene = (Scene)Scene.getScene();
+		this.scene = Scene.getScene();
 	}
 
 	public static void init() {

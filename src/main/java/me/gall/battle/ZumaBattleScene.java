@@ -1651,7 +1651,7 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 			final int oldNoDropNum = item.value;
 
 			for (int i = 0; i < battleInfo.getLoot().size; i++) {
-				LootItem lootItem = (LootItem) battleInfo.getLoot().get(i);
+				LootItem lootItem = battleInfo.getLoot().get(i);
 				switch (lootItem.getType()) {
 				case 2:
 
@@ -1706,7 +1706,7 @@ public class ZumaBattleScene extends BattleScene<BattleRole> implements BattleLi
 
 		int battleType = stageEntity.getBattleType();
 		for (int i = 0; i < stageEntity.getLoot().size; i++) {
-			LootItem item = (LootItem) stageEntity.getLoot().get(i);
+			LootItem item = stageEntity.getLoot().get(i);
 			// Loot types are 0 for silver, 1 for exp, 2 for a pet and 3 for goods.
 			switch (item.getType()) {
 			case 0:

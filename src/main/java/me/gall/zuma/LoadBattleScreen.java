@@ -153,7 +153,7 @@ public class LoadBattleScreen extends LoadScreen implements Const {
 								.get(i);
 						if (btrEnt == null)
 							continue;
-						roleSpine.add(((EnemyEntity) btrEnt).getSpinePath1() + ".json");
+						roleSpine.add(btrEnt.getSpinePath1() + ".json");
 					}
 				}
 				String[] spines = roleSpine.toArray(String.class);

@@ -84,8 +84,7 @@ public class APurchase extends Totalpay implements Const, OnPurchaseListener, Ha
 		// These three codes count as success and 1030008 as cancel; any other code is a failure.
 		// The result goes to the listener from the latest pay call.
 		if ("1030000".equals(transactionId) || "1020000".equals(transactionId) || "1090003".equals(transactionId)) { // 购买成功
-			String orderID = (String) result.get("OrderId");
-			mOrderID = orderID;
+			mOrderID = (String) result.get("OrderId");
 			mListener.onComplete();
 		} else if ("1030008".equals(transactionId)) {
 			mListener.onCancel();

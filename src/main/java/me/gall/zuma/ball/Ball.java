@@ -566,7 +566,7 @@ public class Ball extends com.badlogic.gdx.scenes.scene2d.Actor implements Pool.
                     BallBreakEffect eff1 = new BallBreakEffect();
                     eff1.setRes("particle/", "BallBreak_" + tempBall.getBallClass());
                     eff1.setBall(tempBall);
-                    eff1.setPosition((float) tempBall.getX(), (float) tempBall.getY());
+                    eff1.setPosition(tempBall.getX(), tempBall.getY());
                     EffectManager.getInstance().addEffect(eff1);
                 }
 

@@ -22,7 +22,7 @@ public class TimeUtilsExt implements Const{
 	/**
 	 * 86,400,000 ms, which fits in an int.
 	 */
-	public static final int ADay = (int) (24 * 1000 * 3600);
+	public static final int ADay = 24 * 1000 * 3600;
 
 	public static final int AHour = 1000 * 3600;
 

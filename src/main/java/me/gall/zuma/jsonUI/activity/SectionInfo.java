@@ -365,19 +365,19 @@ public class SectionInfo extends CCWindow {
 			Table rewardPanel = (Table) listPanel.getChildren().get(i);
 			Table clickPanel = (Table) rewardPanel.getChildren().get(0);
 			if (petData == null) {
-				refreshMap.put(((Actor) clickPanel.getChildren().get(1)).getName(),
+				refreshMap.put(clickPanel.getChildren().get(1).getName(),
 						skin.getDrawable(getHeadImgPath(rewardItem.get(index))));
-				refreshMap.put(((Actor) clickPanel.getChildren().get(2)).getName(), false);
-				refreshMap.put(((Actor) clickPanel.getChildren().get(3)).getName(), false);
+				refreshMap.put(clickPanel.getChildren().get(2).getName(), false);
+				refreshMap.put(clickPanel.getChildren().get(3).getName(), false);
 			} else {
-			refreshMap.put(((Actor) clickPanel.getChildren().get(1)).getName(),
+			refreshMap.put(clickPanel.getChildren().get(1).getName(),
 					skin.getDrawable(petData.getIconPath()));
 			PetStarType starType = petData.getstarType();
 			int star = starType.ordinal();
-			refreshMap.put(((Actor) clickPanel.getChildren().get(2)).getName(), skin.getDrawable(qualityPath[star]));
+			refreshMap.put(clickPanel.getChildren().get(2).getName(), skin.getDrawable(qualityPath[star]));
 			FiveElement ele = petData.getElement();
 			int petEelement = ele.ordinal();
-			refreshMap.put(((Actor) clickPanel.getChildren().get(3)).getName(),
+			refreshMap.put(clickPanel.getChildren().get(3).getName(),
 					skin.getDrawable(elementPath[petEelement]));
 			}
 

@@ -218,18 +218,18 @@ public class Cover extends CCPane {
       CoverScreen.player = role;
       CoverScreen.player.initVipMaxLv();
       CoverScreen.player.refreshActivity();
-      CoverScreen.mainbattleWayEntity = (MainBattleWayEntity) DaoFactory.get("mainbattleway", MainBattleWayEntity.class);
+      CoverScreen.mainbattleWayEntity = DaoFactory.get("mainbattleway", MainBattleWayEntity.class);
       if (CoverScreen.mainbattleWayEntity == null) {
         CoverScreen.mainbattleWayEntity = new MainBattleWayEntity();
         DaoFactory.update("mainbattleway", CoverScreen.mainbattleWayEntity);
       }
       CoverScreen.mainbattleWayEntity.refreshtState();
       CoverScreen.mainbattleWayEntity.refreshLockState();
-      CoverScreen.fairylandEntity = (FairylandEntity) DaoFactory.get("fairyland", FairylandEntity.class);
+      CoverScreen.fairylandEntity = DaoFactory.get("fairyland", FairylandEntity.class);
       if (CoverScreen.fairylandEntity == null) {
         CoverScreen.fairylandEntity = new FairylandEntity();
       }
-      CoverScreen.task = (TaskEntity) DaoFactory.get("task", TaskEntity.class);
+      CoverScreen.task = DaoFactory.get("task", TaskEntity.class);
       if (CoverScreen.task == null) {
         CoverScreen.task = new TaskEntity();
       }

@@ -371,18 +371,18 @@ public class SectionInfo extends CCWindow{
 			// Children 1, 2 and 3 of the click panel are the icon, quality frame and element
 			// images, in that order.
 			if (petData == null) {
-				refreshMap.put(((Actor)clickPanel.getChildren().get(1)).getName(),skin.getDrawable(getHeadImgPath(rewardItem.get(index))));
-				refreshMap.put(((Actor)clickPanel.getChildren().get(2)).getName(),false);
-				refreshMap.put(((Actor)clickPanel.getChildren().get(3)).getName(),false);
+				refreshMap.put(clickPanel.getChildren().get(1).getName(),skin.getDrawable(getHeadImgPath(rewardItem.get(index))));
+				refreshMap.put(clickPanel.getChildren().get(2).getName(),false);
+				refreshMap.put(clickPanel.getChildren().get(3).getName(),false);
 			} else {
-			refreshMap.put(((Actor)clickPanel.getChildren().get(1)).getName(),skin.getDrawable(petData.getIconPath()));
+			refreshMap.put(clickPanel.getChildren().get(1).getName(),skin.getDrawable(petData.getIconPath()));
 			PetStarType starType = petData.getstarType();
 			// The star type's ordinal indexes qualityPath directly.
 			int star =	starType.ordinal();
-			refreshMap.put(((Actor)clickPanel.getChildren().get(2)).getName(),skin.getDrawable(qualityPath[star]));
+			refreshMap.put(clickPanel.getChildren().get(2).getName(),skin.getDrawable(qualityPath[star]));
 			FiveElement ele = petData.getElement();
 			int petEelement =	ele.ordinal();
-			refreshMap.put(((Actor)clickPanel.getChildren().get(3)).getName(),skin.getDrawable(elementPath[petEelement]));
+			refreshMap.put(clickPanel.getChildren().get(3).getName(),skin.getDrawable(elementPath[petEelement]));
 			}
 			
 			EventListener itemInfoLis = new ClickListener() {

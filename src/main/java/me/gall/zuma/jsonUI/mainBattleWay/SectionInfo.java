@@ -295,8 +295,8 @@ public class SectionInfo extends CCWindow {
 		ChangeListener map2 = new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				KUtils.showDialogForResetBattleNum(skin, SectionInfo.this, (int) 0, (int) curChapterIndex,
-						(int) curSectionIndex, (int) curDeffenceIndex, 0);
+				KUtils.showDialogForResetBattleNum(skin, SectionInfo.this, 0, curChapterIndex,
+						curSectionIndex, curDeffenceIndex, 0);
 			}
 		};
 		initMap.put("ScaleButton_plus", map2);

@@ -417,7 +417,7 @@ public class StoryPhase extends QueuePhase {
 			
 			@Override
 			protected void onBegin(BattleScreen screen) {
-				OurGame.tutorial.callback = (int)0;
+				OurGame.tutorial.callback = 0;
 			}
 			
 			@Override
@@ -479,7 +479,7 @@ public class StoryPhase extends QueuePhase {
 					break;
 				case 11:
 					// Put callback back to int 0 once the skill sequence is finished.
-					OurGame.tutorial.callback = (int)0;
+					OurGame.tutorial.callback = 0;
 					OurGame.tutorial.setBallsRunning(false);
 					OurGame.tutorial.showMask(0, 0, 0, 0.4f);
 					OurGame.tutorial.showSceneDialog(OurGame.bundle.get("Tutorial_9"), true, 0);
