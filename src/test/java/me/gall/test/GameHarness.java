@@ -38,6 +38,7 @@ import me.gall.gdxx.Dialog;
 import me.gall.gdxx.GGdx;
 import me.gall.gdxx.TipBanner;
 import me.gall.sgp.sdk.entity.User;
+import me.gall.sgt.libgdx.core.SGPManager;
 import me.gall.zuma.BaseScreen;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.MainScreen;
@@ -176,7 +177,7 @@ public abstract class GameHarness {
 	protected static void logInAGuestWithASavedRole(Consumer<PlayerEntity> changes) throws Throwable {
 		final User guest = OurGame.sgt.sgp.quickLogin();
 		onRender(() -> {
-			OurGame.sgt.synCall(new SGT.LoginRPC(CoverScreen.skin, guest.getUserName(), "000000", true));
+			OurGame.sgt.synCall(new SGT.LoginRPC(CoverScreen.skin, guest.getUserName(), SGPManager.QUICK_LOGIN_PASSWORD, true));
 			return null;
 		});
 		waitFor(() -> OurGame.sgt.getCurrentPlayer() != null);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 import me.gall.gdxx.GGdx;
 import me.gall.zuma.OurGame;
+import me.gall.zuma.utils.Const;
 
 /**
  * The desktop start: sets the GGdx services as AndroidLauncher does and runs the game in a 960x640
@@ -22,7 +23,7 @@ public class DesktopLauncher {
 
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("game");
-		config.setWindowedMode(960, 640);
+		config.setWindowedMode(Const.PREF_WIDTH, Const.PREF_HEIGHT);
 		config.setResizable(false);
 		config.setBackBufferConfig(8, 8, 8, 0, 16, 8, 0);
 		// Preferences stay with the game's other local files, in the working directory.

@@ -195,11 +195,11 @@ public class FairylandEntity implements Json.Serializable, Const {
 		Array<LootItem> loot = new Array<LootItem>();
 
 		// The order is fixed: money first, then exp, then the stage's item loot.
-		LootItem money = new LootItem(0);
+		LootItem money = new LootItem(LOOT_TYPE_MONEY);
 		money.setNum(String.valueOf(stageData.getMoney()));
 		loot.add(money);
 
-		LootItem exp = new LootItem(1);
+		LootItem exp = new LootItem(LOOT_TYPE_EXP);
 		exp.setNum(String.valueOf(stageData.getExp()));
 		loot.add(exp);
 

@@ -638,10 +638,10 @@ public class MainBattleWayEntity implements Json.Serializable, Const {
 	public static Array<LootItem> getBattleReward(MainBattleWayData stageData) {
 		// Money (type 0) and exp (type 1) always come first, followed by the stage's item drops.
 		Array<LootItem> loot = new Array<LootItem>();
-		LootItem money = new LootItem(0);
+		LootItem money = new LootItem(LOOT_TYPE_MONEY);
 		money.setNum(String.valueOf(stageData.getMoney()));
 		loot.add(money);
-		LootItem exp = new LootItem(1);
+		LootItem exp = new LootItem(LOOT_TYPE_EXP);
 		exp.setNum(String.valueOf(stageData.getExp()));
 		loot.add(exp);
 		Array<LootItem> itemArr = ChooseBattleFriend.getLootItem( stageData.getLoot(), 0);

@@ -51,6 +51,7 @@ import me.gall.zuma.state.dao.DaoFactory;
 import me.gall.zuma.tutorial.phases.FirstBattlePhase;
 import me.gall.zuma.tutorial.phases.MysteriousStorePhase;
 import me.gall.zuma.tutorial.phases.QueuePhase;
+import me.gall.zuma.utils.Const;
 
 /**
  * The tutorial as a new user plays it: from the cover (stand-in server in-process) through role
@@ -172,7 +173,7 @@ public class TutorialTest extends GameHarness {
 			if (finger != null && finger.width < 0) {
 				onRender(() -> {
 					BaseScreen screen = (BaseScreen) OurGame.instance.getScreen();
-					int x = (int) (finger.x + 10), y = 640 - (int) (finger.y + 5);
+					int x = (int) (finger.x + 10), y = Const.PREF_HEIGHT - (int) (finger.y + 5);
 					screen.touchDown(x, y, 0, 0);
 					screen.touchDragged(x, y - (int) finger.height + 10, 0);
 					return screen.touchUp(x, y - (int) finger.height + 10, 0, 0);
@@ -183,7 +184,7 @@ public class TutorialTest extends GameHarness {
 				onRender(() -> {
 					BaseScreen screen = (BaseScreen) OurGame.instance.getScreen();
 					tapX = (int) c.x;
-					tapY = 640 - (int) c.y;
+					tapY = Const.PREF_HEIGHT - (int) c.y;
 					tapped = true;
 					screen.touchDown(tapX, tapY, 0, 0);
 					return screen.touchUp(tapX, tapY, 0, 0);
@@ -280,7 +281,7 @@ public class TutorialTest extends GameHarness {
 	private static void tap(int x, int y) throws Exception {
 		onRender(() -> {
 			tapX = x;
-			tapY = 640 - y;
+			tapY = Const.PREF_HEIGHT - y;
 			tapped = true;
 			return null;
 		});
@@ -293,7 +294,7 @@ public class TutorialTest extends GameHarness {
 			BattleScreen screen = (BattleScreen) OurGame.instance.getScreen();
 			Actor button = screen.getBattleScene().skillButton[i];
 			Vector2 p = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-			int x = (int) p.x, y = 640 - (int) p.y;
+			int x = (int) p.x, y = Const.PREF_HEIGHT - (int) p.y;
 			screen.touchDown(x, y, 0, 0);
 			screen.touchDragged(x, y - 30, 0);
 			screen.touchDragged(x, y - 70, 0);
@@ -306,8 +307,8 @@ public class TutorialTest extends GameHarness {
 			// A 960x640 window, as on the desktop, so touches map onto the stage one to one.
 			final Graphics graphics = Gdx.graphics;
 			Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
-					(proxy, method, args) -> method.getName().matches("get(BackBuffer)?Width") ? 960
-							: method.getName().matches("get(BackBuffer)?Height") ? 640 : method.invoke(graphics, args));
+					(proxy, method, args) -> method.getName().matches("get(BackBuffer)?Width") ? Const.PREF_WIDTH
+							: method.getName().matches("get(BackBuffer)?Height") ? Const.PREF_HEIGHT : method.invoke(graphics, args));
 			final Input input = Gdx.input;
 			Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
 					(proxy, method, args) -> method.getName().equals("justTouched") ? tapped

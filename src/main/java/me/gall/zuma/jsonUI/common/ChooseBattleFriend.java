@@ -1012,17 +1012,17 @@ public class ChooseBattleFriend extends CCWindow implements Const {
 			// edid instead of rolled from the loot table. Experience still comes from the stage
 			// data.
 			if (tutorial == 1) {
-				LootItem lootItem = new LootItem(0);// 战利品信息
+				LootItem lootItem = new LootItem(LOOT_TYPE_MONEY);// 战利品信息
 				lootItem.setNum("200");
 				loot.add(lootItem);
 
-				lootItem = new LootItem(1);// 战利品信息
+				lootItem = new LootItem(LOOT_TYPE_EXP);// 战利品信息
 				lootItem.setNum(String.valueOf(stageData.getExp()));
 				loot.add(lootItem);
 				
 				itemArr = new Array<LootItem>(1);
 				
-				lootItem = new LootItem(2);// 战利品信息
+				lootItem = new LootItem(LOOT_TYPE_PET);// 战利品信息
 				String id = PetEntity.getPetFromToken(CoverScreen.player.getPetArr(),
 						CoverScreen.player.getFightTeam().get(0)).getEditID();
 				if (id.equals(Const.createRoleWithNvPet[0])
@@ -1042,17 +1042,17 @@ public class ChooseBattleFriend extends CCWindow implements Const {
 			
 			} else if (tutorial == 4) {
 
-				LootItem lootItem = new LootItem(0);// 战利品信息
+				LootItem lootItem = new LootItem(LOOT_TYPE_MONEY);// 战利品信息
 				lootItem.setNum("500");
 				loot.add(lootItem);
 
-				lootItem = new LootItem(1);// 战利品信息
+				lootItem = new LootItem(LOOT_TYPE_EXP);// 战利品信息
 				lootItem.setNum(String.valueOf(stageData.getExp()));
 				loot.add(lootItem);
 
 				itemArr = new Array<LootItem>(1);
 				
-				lootItem = new LootItem(2);// 战利品信息
+				lootItem = new LootItem(LOOT_TYPE_PET);// 战利品信息
 				String id = PetEntity.getPetFromToken(CoverScreen.player.getPetArr(),
 						CoverScreen.player.getFightTeam().get(0)).getEditID();
 				if (id.equals(Const.createRoleWithNvPet[0])

@@ -109,11 +109,11 @@ public class ChargeTest extends GameHarness {
 		RoleService roles = OurGame.sgt.sgp.getService(RoleService.class);
 		RoleInfo info = roles.getRoleInfo(pid);
 		long now = OurGame.sgt.sgp.getRouterService().getCurrentTimestamp();
-		info.setMonthCardExpiredTime(now + 10 * 24 * 3600 * 1000L);
+		info.setMonthCardExpiredTime(now + 10L * TimeUtilsExt.ADay);
 		roles.uploadRoleInfo(info);
 		String today = TimeUtilsExt.getFormatTime(now - MoonCard1.resetTime, "yyyy.MM.dd");
 		onRender(() -> {
-			CoverScreen.player.setMonthCardrouterTime(TimeUtilsExt.getFormatTime(now - MoonCard1.resetTime - 24 * 3600 * 1000L, "yyyy.MM.dd"));
+			CoverScreen.player.setMonthCardrouterTime(TimeUtilsExt.getFormatTime(now - MoonCard1.resetTime - TimeUtilsExt.ADay, "yyyy.MM.dd"));
 			return null;
 		});
 		int ingot = onRender(() -> Integer.parseInt(CoverScreen.player.getIngot()));

@@ -35,6 +35,7 @@ import me.gall.zuma.MainScreen;
 import me.gall.zuma.OurGame;
 import me.gall.zuma.jsonUI.mission.MissionUI;
 import me.gall.zuma.server.StandInServer;
+import me.gall.zuma.utils.TimeUtilsExt;
 
 /**
  * Check-in (J21) and missions (J22) in the main city of a new user whose tutorial is over, with the
@@ -86,7 +87,7 @@ public class CheckinAndMissionsTest extends GameHarness {
 			return null;
 		});
 		waitFor(() -> shows(stage(), OurGame.bundle.get("Tips_CheckinWnd_2")));
-		assertEquals(after[kind(reward.getEditId())], (int) onRender(CheckinAndMissionsTest::wealth)[kind(reward.getEditId())]);
+		assertEquals(after[kind(reward.getEditId())], onRender(CheckinAndMissionsTest::wealth)[kind(reward.getEditId())]);
 		assertEquals(count + 1, accumulated("weekly"));
 	}
 
@@ -94,7 +95,7 @@ public class CheckinAndMissionsTest extends GameHarness {
 	public void aMakeUpCheckInCostsFiftyIngotsAndNeedsThem() throws Exception {
 		// A board seen on a later day of another week: every day up to it is missed and can be made up.
 		CheckinBoard board = sdk(() -> checkinService().getCheckinboardByChekinboardId("makeup"));
-		long wednesdayInAFortnight = monday() + 16 * 24 * 3600000L + 12 * 3600000L;
+		long wednesdayInAFortnight = monday() + 16L * TimeUtilsExt.ADay + 12L * TimeUtilsExt.AHour;
 		CheckinWnd wnd = onRender(() -> {
 			CheckinWnd w = new CheckinWnd(mainCity().skin, new CheckinInfo(board, wednesdayInAFortnight, 0, true));
 			mainCity().setChild(w);
@@ -148,12 +149,12 @@ public class CheckinAndMissionsTest extends GameHarness {
 		onRender(() -> ui.findActor("ScaleButton_receive0").fire(new ChangeEvent()));
 		waitFor(() -> ui.findActor("Image_done0").isVisible());
 		assertFalse(onRender(() -> ui.findActor("ScaleButton_receive0").isVisible()));
-		assertEquals(silver + 2000, (int) onRender(CheckinAndMissionsTest::wealth)[0]);
+		assertEquals(silver + 2000, onRender(CheckinAndMissionsTest::wealth)[0]);
 
 		// A second press finds the task claimed and sends nothing.
 		onRender(() -> ui.findActor("ScaleButton_receive0").fire(new ChangeEvent()));
 		Thread.sleep(500);
-		assertEquals(silver + 2000, (int) onRender(CheckinAndMissionsTest::wealth)[0]);
+		assertEquals(silver + 2000, onRender(CheckinAndMissionsTest::wealth)[0]);
 	}
 
 	private static CheckinWnd openCheckin() throws Exception {
@@ -180,8 +181,8 @@ public class CheckinAndMissionsTest extends GameHarness {
 
 	/** Monday 06:00 of this game week (GMT+8), when the check-in week starts. */
 	private static long monday() {
-		long day = 24 * 3600000L, now = System.currentTimeMillis() + 8 * 3600000L - 6 * 3600000L;
-		return Math.floorDiv(Math.floorDiv(now, day) - 4, 7) * 7 * day + 4 * day - 2 * 3600000L;
+		long day = TimeUtilsExt.ADay, now = System.currentTimeMillis() + 8L * TimeUtilsExt.AHour - 6L * TimeUtilsExt.AHour;
+		return Math.floorDiv(Math.floorDiv(now, day) - 4, 7) * 7 * day + 4 * day - 2L * TimeUtilsExt.AHour;
 	}
 
 	private static CheckinBoardService checkinService() {

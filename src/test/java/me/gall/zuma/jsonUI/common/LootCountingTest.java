@@ -28,6 +28,7 @@ import me.gall.zuma.database.po.data.LootData;
 import me.gall.zuma.entity.EnemyEntity;
 import me.gall.zuma.entity.LootItem;
 import me.gall.zuma.entity.PlayerEntity;
+import me.gall.zuma.utils.Const;
 
 /** Battle loot: rolled by ChooseBattleFriend.getLootItem, counted by PlayerEntity.calcBattleReward. */
 public class LootCountingTest {
@@ -77,7 +78,7 @@ public class LootCountingTest {
 		lootRow("[\"1\",5,\"31005001\",100,3,1,1,0,0]");
 
 		Array<LootItem> loot = ChooseBattleFriend.getLootItem(5, 0);
-		LootItem silver = new LootItem(0);
+		LootItem silver = new LootItem(Const.LOOT_TYPE_MONEY);
 		silver.setNum("40");
 		loot.add(silver);
 		assertFalse(player.calcBattleReward(loot));

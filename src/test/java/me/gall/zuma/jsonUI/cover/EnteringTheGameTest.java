@@ -18,6 +18,7 @@ import org.junit.runners.MethodSorters;
 import me.gall.gdx.text.GTextField;
 import me.gall.gdxx.GGdx;
 import me.gall.gdxx.TipBanner;
+import me.gall.sgt.libgdx.core.SGPManager;
 import me.gall.test.GameHarness;
 import me.gall.zuma.CoverScreen;
 import me.gall.zuma.OurGame;
@@ -71,7 +72,7 @@ public class EnteringTheGameTest extends GameHarness {
 		waitFor(() -> OurGame.tutorial != null);
 		Preferences login = GGdx.appUtils.getPreferences("zmzs_lastLogin");
 		assertTrue(login.getString("un").startsWith("guest"));
-		assertEquals("000000", login.getString("pass"));
+		assertEquals(SGPManager.QUICK_LOGIN_PASSWORD, login.getString("pass"));
 		PlayerEntity saved = onRender(() -> DaoFactory.get("role", PlayerEntity.class));
 		assertEquals("Hero", saved.getName());
 		assertEquals(login.getString("pid"), saved.getPlayerId());

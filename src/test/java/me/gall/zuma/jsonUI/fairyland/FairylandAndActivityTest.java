@@ -122,7 +122,7 @@ public class FairylandAndActivityTest extends GameHarness {
 		Thread.sleep(1000);
 		assertEquals(1, (int) onRender(() -> CoverScreen.fairylandEntity.getFightNumForDay(section * 3)));
 		onRender(() -> {
-			CoverScreen.fairylandEntity.setLastClearDate(now - 25 * 3600 * 1000L);
+			CoverScreen.fairylandEntity.setLastClearDate(now - 25L * TimeUtilsExt.AHour);
 			RouterSvc.resetTime();
 			return null;
 		});

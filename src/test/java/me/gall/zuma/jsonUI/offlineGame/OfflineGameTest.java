@@ -39,6 +39,7 @@ import me.gall.zuma.desktop.DesktopAppUtils;
 import me.gall.zuma.entity.LootItem;
 import me.gall.zuma.entity.OfflineEntity;
 import me.gall.zuma.state.dao.DaoFactory;
+import me.gall.zuma.utils.Const;
 
 /**
  * Offline mode as a user reaches it with no server: the cover's network-error dialog, the offline
@@ -100,7 +101,7 @@ public class OfflineGameTest {
 
 		// Won as the scene does it: the team's state and the loot are kept, the best round saved.
 		round1.getActives().first().setCurHealth(100);
-		LootItem item = new LootItem(3);
+		LootItem item = new LootItem(Const.LOOT_TYPE_ITEM);
 		item.setEdit("30000001");
 		onGl(() -> {
 			offlineGame.setBattleRoleInfo(round1.getActives());

@@ -24,6 +24,7 @@ import me.gall.gdxx.Dialog;
 import me.gall.gdxx.GGdx;
 import me.gall.gdxx.TipBanner;
 import me.gall.sgp.sdk.entity.User;
+import me.gall.sgt.libgdx.core.SGPManager;
 import me.gall.test.GameHarness;
 import me.gall.zuma.BaseScreen;
 import me.gall.zuma.CoverScreen;
@@ -50,7 +51,7 @@ public class SystemSetTest extends GameHarness {
 		onRender(() -> {
 			skin = CoverScreen.skin;
 			skin.addRegions(new TextureAtlas(Gdx.files.internal("ui/settings.atlas")));
-			OurGame.sgt.synCall(new SGT.LoginRPC(skin, guest.getUserName(), "000000", true));
+			OurGame.sgt.synCall(new SGT.LoginRPC(skin, guest.getUserName(), SGPManager.QUICK_LOGIN_PASSWORD, true));
 			return null;
 		});
 		waitFor(() -> OurGame.sgt.getCurrentPlayer() != null);
