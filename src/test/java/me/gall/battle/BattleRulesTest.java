@@ -169,6 +169,10 @@ public class BattleRulesTest {
 		assertEquals(2, round.getRoundType());
 		assertSame(caster, round.sponsors.first());
 		assertEquals("skill2", round.mc);
+		// "hc" holds our side first, as the plain enemy attack and skillLogicEnemy write it.
+		JsonValue hc = round.json.get("hc");
+		assertArrayEquals(new float[] { 0, 740 }, hc.get(0).asFloatArray(), 0.01f);
+		assertArrayEquals(new float[] { 1000, 1000 }, hc.get(1).asFloatArray(), 0.01f);
 		play(round);
 
 		// 150% of 200 less defense 40.
@@ -195,27 +199,6 @@ public class BattleRulesTest {
 		for (int i = 0; i < 10000; i++)
 			first += KUtils.getRandomByWeight(new int[] { 1, 1 }) == 0 ? 1 : 0;
 		assertEquals(5000, first, 200);
-	}
-
-	@Test
-	public void enemySkillRoundListsOurHpFirst() throws Exception {
-		BattleRole fallen = role(0, 1, 1000, 0, 0);
-		BattleRole ours = role(1, 1, 1000, 0, 40);
-		BattleRole idle = role(0, 2, 1000, 200, 0);
-		BattleRole caster = role(1, 3, 1000, 200, 0);
-		BattleRole third = role(2, 3, 1000, 200, 0);
-		caster.setActiveSkills(new String[] { "2" });
-		teams(Array.with(fallen, ours), Array.with(idle, caster, third));
-		PetSkillData skill = new PetSkillData();
-		skill.setValue1_1(150);
-		skill.setElement("2");
-		Array<Round> rounds = new Array<Round>();
-
-		scene.fireSkill_dao(rounds, 1, 0, caster, skill, false, new float[] { 1000, 900, 800 }, new float[] { 0, 1000 });
-		// "hc" holds our side first, as the plain enemy attack and skillLogicEnemy write it.
-		JsonValue hc = rounds.first().json.get("hc");
-		assertArrayEquals(new float[] { 0, 740 }, hc.get(0).asFloatArray(), 0.01f);
-		assertArrayEquals(new float[] { 1000, 900, 800 }, hc.get(1).asFloatArray(), 0.01f);
 	}
 
 	private ComboSkillManage captainCombo(String elements, int value) {
