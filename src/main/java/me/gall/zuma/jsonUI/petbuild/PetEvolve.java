@@ -407,25 +407,11 @@ public class PetEvolve extends CCPane implements Const {
 										new Array<String>(), curPetToken);
 								infoWin.refreshData();
 							} else {
-								ItemInfo itemInfo = new ItemInfo(skin);
-								itemInfo.setData(
-										getCardGroovenInfo(index,
-												cardGrooveInfo_itemId),
-										getCardGroovenInfo(index,
-												cardGrooveInfo_curNum));
-								itemInfo.refreshData();
-								PetEvolve.this.setChild(itemInfo);
+								showItemInfo(index);
 							}
 						} else if (Database.itemData.get(petID) != null
 								&& !Database.itemData.get(petID).isUnknown()) {
-							ItemInfo itemInfo = new ItemInfo(skin);
-							itemInfo.setData(
-									getCardGroovenInfo(index,
-											cardGrooveInfo_itemId),
-									getCardGroovenInfo(index,
-											cardGrooveInfo_curNum));
-							itemInfo.refreshData();
-							PetEvolve.this.setChild(itemInfo);
+							showItemInfo(index);
 						} else {
 							KUtils.showDialogUpdate(skin, 5);
 						}
@@ -1154,6 +1140,15 @@ public class PetEvolve extends CCPane implements Const {
 				}
 			}
 		}
+	}
+
+	/** Opens the plain item info for the material in slot index. */
+	private void showItemInfo(int index) {
+		ItemInfo itemInfo = new ItemInfo(skin);
+		itemInfo.setData(getCardGroovenInfo(index, cardGrooveInfo_itemId),
+				getCardGroovenInfo(index, cardGrooveInfo_curNum));
+		itemInfo.refreshData();
+		setChild(itemInfo);
 	}
 
 	private int getCardGroovenInfo(int line, int row) {
