@@ -43,9 +43,7 @@ public class RewardItem implements Json.Serializable, NeedCompatible {
 	public RewardItem(RewardItemType type, int amount) {
 		this.type = type;
 		setAmount(amount);
-		if (editId != null) {
-			init();
-		}
+		// No id is known yet, so there is nothing for init to look up.
 
 	}
 
