@@ -42,7 +42,7 @@ public class BattleLayer extends WidgetGroup {
 		for (Actor actor : children.begin()) {
 			if (actor == null) continue;
 			actor.clearActions();
-			if (actor instanceof Effect) removeActor(actor);
+			if (actor instanceof Effect) actor.remove();
 		}
 		children.end();
 	}

@@ -2,11 +2,10 @@ package me.gall.action;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pools;
 
 /**
- * Pooled effect actor; it is freed to {@link Pools} once removed from its parent.
+ * Pooled effect actor; it is freed to {@link Pools} once removed with {@link #remove()}.
  *
  * @see Effect
  * @see Pools
@@ -51,12 +50,13 @@ public class EffectActor extends Actor3 implements Effect{
     }
 
     @Override
-    protected void setParent(Group parent) {
-        super.setParent(parent);
-        // Removal (parent set to null) returns this instance to Pools, so keep no reference to it
-        // after remove().
-        if (parent==null)
+    public boolean remove() {
+        // Removal returns this instance to Pools, so keep no reference to it after remove(). A
+        // move to another group (addActor) detaches it without remove() and keeps it in use.
+        boolean removed=super.remove();
+        if (removed)
             Pools.free(this);
+        return removed;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ParticlesEffect extends EffectActor {
             return;
 
         effect.update(delta);
-        // Removal gives this actor back to its pool through EffectActor.setParent.
+        // Removal gives this actor back to its pool through EffectActor.remove.
         if (effect.isComplete())  // 播放完毕后执行移除自身
             remove();
     }

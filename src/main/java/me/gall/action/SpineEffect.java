@@ -2,7 +2,6 @@ package me.gall.action;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -67,13 +66,14 @@ public class SpineEffect extends SpineActor implements Effect {
 	}
 
 	@Override
-	protected void setParent(Group parent) {
-		super.setParent(parent);
-		// Being removed from a parent frees this effect into its pool, so it must not be used
-		// afterwards.
-		if (parent == null) {
+	public boolean remove() {
+		// Removal frees this effect into its pool, so it must not be used afterwards. A move to
+		// another group (addActor) detaches it without remove() and keeps it in use.
+		boolean removed = super.remove();
+		if (removed) {
 			Pools.free(this);
 		}
+		return removed;
 	}
 
 	@Override

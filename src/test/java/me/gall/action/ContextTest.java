@@ -1,6 +1,8 @@
 package me.gall.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,7 +14,10 @@ import org.keplerproject.luajava.LuaException;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
 import me.gall.battle.BattleScene;
 import me.gall.test.FakeGL20;
@@ -53,6 +58,23 @@ public class ContextTest {
 		assertEquals(5, hero.getZ(), 1e-3);
 		assertEquals(0.25f, hero.getColor().a, 1e-3);
 		assertEquals(0, hero.getActions().size);
+	}
+
+	@Test
+	public void aMovedEffectKeepsPlayingAndOnlyItsRemovalPoolsIt() {
+		for (Class<? extends Actor3> type : Array.<Class<? extends Actor3>>with(EffectActor.class, SpineEffect.class)) {
+			Actor3 effect = Pools.obtain(type);
+			effect.addAction(Actions.delay(1));
+			assertSame(Scene.getScene().getBattleLayer(), effect.getParent());
+			Group other = new Group();
+			other.addActor(effect);
+			assertEquals(1, effect.getActions().size);
+			Actor3 next = Pools.obtain(type);
+			assertNotSame("a moved effect is still in use", effect, next);
+			Pools.free(next);
+			effect.remove();
+			assertSame(effect, Pools.obtain(type));
+		}
 	}
 
 	@Test
