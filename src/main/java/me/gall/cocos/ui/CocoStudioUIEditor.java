@@ -43,8 +43,8 @@ import me.gall.gdxx.ScaleImage;
 import me.gall.gdxx.ScrollPage;
 import me.gall.gdxx.ScrollPage.ScrollPageStyle;
 import me.gall.gdxx.alphaImage;
+import me.gall.zuma.CoverScreen;
 import me.gall.zuma.utils.Const;
-import me.gall.zuma.utils.KUtils;
 
 /**
  * Builds a scene2d actor tree from an exported UI canvas in JSON. A widget's class name picks the
@@ -285,7 +285,13 @@ public class CocoStudioUIEditor {
         	// Opacity arrives as 0–255 and becomes alpha 0–1, e.g. 255 → 1.0.
         	Color textColor = new Color(option.getTextColorR() / 255f, option.getTextColorG() / 255f, option.getTextColorB() / 255f, option.getOpacity()/255f);
         	
-        	BitmapFont bmFont = new BitmapFont(KUtils.getFileHandleByAddress(option.getFileNameData().getPath()));
+        	// Each font file is loaded once into assetCommon, which owns and disposes it.
+        	String fontPath = option.getFileNameData().getPath();
+        	if (!CoverScreen.assetCommon.isLoaded(fontPath, BitmapFont.class)) {
+        		CoverScreen.assetCommon.load(fontPath, BitmapFont.class);
+        		CoverScreen.assetCommon.finishLoadingAsset(fontPath);
+        	}
+        	BitmapFont bmFont = CoverScreen.assetCommon.get(fontPath, BitmapFont.class);
         	LabelStyle style = new LabelStyle(bmFont, textColor);
         	GLabel label = new GLabel(option.getText(), style);
             actor = label;

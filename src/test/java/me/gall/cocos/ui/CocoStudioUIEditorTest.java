@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -34,6 +35,7 @@ import org.junit.Test;
 
 import me.gall.gdxx.ScrollPage;
 import me.gall.test.FakeGL20;
+import me.gall.zuma.CoverScreen;
 import me.gall.zuma.OurGame;
 
 /**
@@ -180,5 +182,32 @@ public class CocoStudioUIEditorTest {
         editor.listPanelSetItemCount(list, 2, false, true, false);
         assertEquals(2, list.getChildren().size);
         assertEquals(100, list.getChildren().get(1).getX(), 0);
+    }
+
+    @Test
+    public void listItemsShareOneLoadedBitmapFont() throws IOException {
+        String layout = "{\"designWidth\":960,\"designHeight\":640,\"version\":\"1.2.0.1\",\"widgetTree\":"
+                + widget("Panel", "Panel_root", "\"width\":960,\"height\":640",
+                        widget("Panel", "ListPanel_rank", "\"width\":300,\"height\":100",
+                                widget("LabelBMFont", "LabelBMFont_num", "\"width\":100,\"height\":100,\"text\":\"1\","
+                                        + "\"fileNameData\":{\"path\":\"data/16.fnt\",\"plistFile\":\"\",\"resourceType\":0}")))
+                + "}";
+        File file = File.createTempFile("layout", ".json");
+        file.deleteOnExit();
+        FileHandle handle = new FileHandle(file);
+        handle.writeString(layout, false, "utf-8");
+        CoverScreen.assetCommon = new AssetManager();
+        try {
+            CocoStudioUIEditor editor = new CocoStudioUIEditor();
+            editor.createGroupFromJsonFile(skin, handle);
+            Group list = (Group) editor.findActor("ListPanel_rank");
+            editor.listPanelSetItemCount(list, 2, false, true, false);
+            BitmapFont font = ((Label) list.getChildren().get(0)).getStyle().font;
+            assertSame(font, ((Label) list.getChildren().get(1)).getStyle().font);
+            assertSame(font, CoverScreen.assetCommon.get("data/16.fnt", BitmapFont.class));
+        } finally {
+            CoverScreen.assetCommon.dispose();
+            CoverScreen.assetCommon = null;
+        }
     }
 }
