@@ -170,7 +170,12 @@ public class BattleRoleJsonValue implements Json.Serializable{
 		json.writeArrayEnd();
 		json.writeArrayStart("bg");
 		json.writeArrayEnd();
-		json.writeArrayStart("ex");
+		json.writeArrayStart("eg");
+		if (eg != null) {
+			for (String e : eg) {
+				json.writeValue(e);
+			}
+		}
 		json.writeArrayEnd();
 		json.writeValue("vp", this.getVp());		
 	}
