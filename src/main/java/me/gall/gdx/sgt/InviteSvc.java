@@ -18,8 +18,8 @@ import me.gall.zuma.state.dao.DaoFactory;
 import me.gall.zuma.utils.KUtils;
 
 /**
- * Gates the one-time pet grant for reaching 10 invites. It is cleared after the first grant and
- * lives only in this static field.
+ * Gates the one-time pet grant for reaching 10 invites. It is cleared after the first grant, and
+ * the role save keeps it (PlayerEntity writes and reads it under "inviteNum").
  */
 public class InviteSvc {
 	public static boolean isOpen = true;
