@@ -200,13 +200,7 @@ public class TPSupport360 implements TPBasic {
 			// for 4 more repeats, so the last is at 300 min.
 			@Override
 			public void run() {
-				// Timer tasks run on the game thread, which has no looper for a toast.
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(activity, "您已经连续游戏超过3个小时了，请注意休息。", Toast.LENGTH_LONG).show();
-					}
-				});
+				showLongToast(activity, "您已经连续游戏超过3个小时了，请注意休息。");
 			}
 		}, 60 * 180, 60 * 30, 4);
 
@@ -216,15 +210,19 @@ public class TPSupport360 implements TPBasic {
 			// The first toast comes at 18000 s (300 min), then every 900 s for up to 1000 repeats.
 			@Override
 			public void run() {
-				// Timer tasks run on the game thread, which has no looper for a toast.
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(activity, "您已经连续游戏超过5个小时了，请注意休息。", Toast.LENGTH_LONG).show();
-					}
-				});
+				showLongToast(activity, "您已经连续游戏超过5个小时了，请注意休息。");
 			}
 		}, 60 * 300, 60 * 15, 1000);
+	}
+
+	// Timer tasks run on the game thread, which has no looper for a toast.
+	private static void showLongToast(final Activity activity, final String text) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 }
