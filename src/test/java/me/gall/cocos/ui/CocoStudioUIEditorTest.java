@@ -95,11 +95,15 @@ public class CocoStudioUIEditorTest {
     }
 
     private static Group build(CocoStudioUIEditor editor) throws IOException {
+        return editor.createGroupFromJsonFile(skin, layoutFile(LAYOUT));
+    }
+
+    private static FileHandle layoutFile(String layout) throws IOException {
         File file = File.createTempFile("layout", ".json");
         file.deleteOnExit();
         FileHandle handle = new FileHandle(file);
-        handle.writeString(LAYOUT, false, "utf-8");
-        return editor.createGroupFromJsonFile(skin, handle);
+        handle.writeString(layout, false, "utf-8");
+        return handle;
     }
 
     @Test
@@ -170,12 +174,8 @@ public class CocoStudioUIEditorTest {
                         widget("Panel", "ListPanel_mail", "\"width\":300,\"height\":100",
                                 widget("Panel", "Panel_item", "\"x\":0,\"y\":0,\"width\":100,\"height\":100")))
                 + "}";
-        File file = File.createTempFile("layout", ".json");
-        file.deleteOnExit();
-        FileHandle handle = new FileHandle(file);
-        handle.writeString(layout, false, "utf-8");
         CocoStudioUIEditor editor = new CocoStudioUIEditor();
-        editor.createGroupFromJsonFile(skin, handle);
+        editor.createGroupFromJsonFile(skin, layoutFile(layout));
         Group list = (Group) editor.findActor("ListPanel_mail");
         // As MailList does when the last mail is deleted and new mail arrives.
         editor.listPanelSetItemCount(list, 0, false, true, false);
@@ -192,14 +192,10 @@ public class CocoStudioUIEditorTest {
                                 widget("LabelBMFont", "LabelBMFont_num", "\"width\":100,\"height\":100,\"text\":\"1\","
                                         + "\"fileNameData\":{\"path\":\"data/16.fnt\",\"plistFile\":\"\",\"resourceType\":0}")))
                 + "}";
-        File file = File.createTempFile("layout", ".json");
-        file.deleteOnExit();
-        FileHandle handle = new FileHandle(file);
-        handle.writeString(layout, false, "utf-8");
         CoverScreen.assetCommon = new AssetManager();
         try {
             CocoStudioUIEditor editor = new CocoStudioUIEditor();
-            editor.createGroupFromJsonFile(skin, handle);
+            editor.createGroupFromJsonFile(skin, layoutFile(layout));
             Group list = (Group) editor.findActor("ListPanel_rank");
             editor.listPanelSetItemCount(list, 2, false, true, false);
             BitmapFont font = ((Label) list.getChildren().get(0)).getStyle().font;
